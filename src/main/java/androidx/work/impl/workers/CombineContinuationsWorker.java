@@ -1,0 +1,30 @@
+package androidx.work.impl.workers;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.RestrictTo;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+/**
+ * A {@link Worker} used to combine continuations.
+ *
+ * @hide
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class CombineContinuationsWorker extends Worker {
+
+    public CombineContinuationsWorker(@NonNull Context context,
+                                      @NonNull WorkerParameters parameters) {
+        super(context, parameters);
+    }
+
+    @Override
+    public @NonNull
+    ListenableWorker.a_2 k() {
+        // The result is built only from c(); this worker runs no other step.
+        return ListenableWorker.a_2.a(c());
+    }
+}

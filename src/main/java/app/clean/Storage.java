@@ -1,0 +1,5 @@
+package app.clean;
+
+public interface Storage {
+
+}

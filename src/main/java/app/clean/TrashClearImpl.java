@@ -1,0 +1,22 @@
+package app.clean;
+
+import android.content.Context;
+
+import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearer;
+
+/**
+ * Records each package's root directory in a TrashStore owned by this instance.
+ */
+public class TrashClearImpl implements TrashClearer {
+
+    private final TrashStore trashStore;
+
+    public TrashClearImpl(Context context) {
+        this.trashStore = new TrashStore(context);
+    }
+
+    @Override
+    public void add(String packageName, String rootDirPath) {
+        trashStore.add(packageName, rootDirPath);
+    }
+}

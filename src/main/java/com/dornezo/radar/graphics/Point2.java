@@ -1,0 +1,13 @@
+package com.dornezo.radar.graphics;
+
+/**
+ * Mutable integer pixel coordinate; callers set the public fields directly.
+ */
+public class Point2 {
+    public int posX;
+    public int posY;
+
+    public Point2() {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.qihoo.cleandroid.sdk.i.processclear;
+
+/**
+ * Events that ProcessClearManager relays from scanning.
+ */
+public interface ProgressCallback {
+    void onStart();
+
+    void onSizeUpdate(long totalSize, long selectedSize, AppPackageInfo info);
+
+    void onProgress(int progress);
+
+    void onItemCleared(int processed, int remaining);
+}

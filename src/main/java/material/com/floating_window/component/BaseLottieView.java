@@ -1,0 +1,146 @@
+package material.com.floating_window.component;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dornezo.permission.util.OverlayTypeHelper;
+
+import material.com.floating_window.R;
+
+/**
+ * Full-screen overlay that plays a Lottie animation. Subclasses supply the JSON, the image folder
+ * and optional layout params, and react through the on* hooks.
+ */
+public abstract class BaseLottieView extends FrameLayout implements View.OnClickListener {
+
+    private static final String TAG = "BaseLottieView";
+
+    LottieAnimationView animationView;
+    RelativeLayout bgView;
+    Context context;
+    WindowManager.LayoutParams layoutParams;
+
+    boolean inflated = false;
+
+    public BaseLottieView(@NonNull Context context) {
+        super(context);
+        storeContext(context);
+    }
+
+    public BaseLottieView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        storeContext(context);
+    }
+
+    public BaseLottieView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        storeContext(context);
+    }
+
+    private void storeContext(Context context) {
+        this.context = context;
+    }
+
+    protected abstract String getAnimationJson();
+
+    protected abstract String getImageAssetsFolder();
+
+    protected abstract RelativeLayout.LayoutParams getLottieLayoutParams();
+
+    /**
+     * Runs only once. show() needs it to have run first, because animationView is set here.
+     */
+    public void inflate2() {
+        if (inflated) {
+            return;
+        }
+        inflated = true;
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_strategy, null);
+        animationView = (LottieAnimationView) inflate.findViewById(R.id.lottie_image_view);
+        bgView = (RelativeLayout) inflate.findViewById(R.id.bg_view);
+        addView(inflate);
+        bgView.setOnClickListener(this);
+        animationView.setOnClickListener(this);
+        layoutParams = new WindowManager.LayoutParams();
+        layoutParams.packageName = getContext().getPackageName();
+        // -1 is MATCH_PARENT, so the window covers the whole screen and bgView receives taps
+        // outside the animation.
+        layoutParams.width = -1;
+        layoutParams.height = -1;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.type =  OverlayTypeHelper.getWindowType();
+        layoutParams.format = PixelFormat.RGBA_8888;
+        // This local shadows the window layoutParams field, which is already fully set above. A
+        // null result keeps the layout's own params.
+        RelativeLayout.LayoutParams layoutParams = getLottieLayoutParams();
+
+        if (layoutParams != null) {
+            animationView.setLayoutParams(layoutParams);
+        }
+
+        onInflated();
+    }
+
+    @Override
+    public WindowManager.LayoutParams getLayoutParams() {
+        return layoutParams;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.lottie_image_view) {
+            onLottieClick(v);
+        } else if (v.getId() == R.id.bg_view) {
+            onBackgroundClick(v);
+        }
+    }
+
+    protected void onLottieClick(View view){
+
+    }
+
+    protected void onBackgroundClick(View view){
+    }
+
+    protected void onInflated() {
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+
+        // The animation source and image folder are set again on every show().
+        animationView.setAnimation(getAnimationJson());
+        animationView.setImageAssetsFolder(getImageAssetsFolder());
+        animationView.b();
+
+        onShown();
+    }
+
+    protected void onShown() {
+
+    }
+
+    public void hide() {
+        // The null check lets hide() run before inflate2(). f() is called only when e() returns
+        // true.
+        if (animationView != null && animationView.e()) {
+            animationView.f();
+        }
+        setVisibility(GONE);
+        onHidden();
+    }
+
+    protected void onHidden() {
+
+    }
+}

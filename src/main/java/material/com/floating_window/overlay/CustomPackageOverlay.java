@@ -1,0 +1,18 @@
+package material.com.floating_window.overlay;
+
+import android.content.Context;
+
+public class CustomPackageOverlay extends FloatingOverlayManager {
+
+    String packageName2;
+    public CustomPackageOverlay(Context context, String armoryKey) {
+        super(context, armoryKey);
+        // The armory key doubles as the reported package name.
+        packageName2 = armoryKey;
+    }
+
+    @Override
+    public String getCurrentPackage() {
+        return packageName2;
+    }
+}

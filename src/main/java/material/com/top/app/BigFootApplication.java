@@ -1,0 +1,256 @@
+package material.com.top.app;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import c.b.c_2;
+import c.b.d_2;
+import c.b.e_2;
+import c.b.h.a_2;
+
+import com.a.a.f;
+import com.a.a.h;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.garsario.data.base.AppDatabase;
+import com.garsario.data.cloud.CloudSwitch;
+import com.garsario.data.config.ConfigManager;
+import com.dornezo.clean.JunkCleaner;
+import com.dornezo.config.ConfigStore;
+import com.dornezo.report.ReportManager;
+import com.dornezo.report.util.UserIdUtil;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import material.com.base.app.BaseApplication;
+import material.com.base.util.PreferenceStore;
+import material.com.base.util.ProcessUtil;
+import material.com.base.util.rx.BaseObserver;
+import material.com.top.R;
+import material.com.top.init.ModuleInitializer;
+import material.com.top.ui.main.activity.MainActivity;
+
+/**
+ * Runs the shared setup in every process, then picks further setup by process name.
+ */
+public class BigFootApplication extends BaseApplication {
+
+    private static String channelId;
+
+    /**
+     * Static, so ModuleInitializer.initOnce runs at most once while this class stays loaded in the
+     * process.
+     */
+    private static boolean initDone;
+    a_2<Integer> subject;
+
+    public a_2<Integer> getSubject() {
+        if (subject == null) {
+            subject = a_2.b();
+        }
+        return subject;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before any init call, because getChannelId() reads it through getInstance().
+        instance = this;
+        JunkCleaner.init(this);
+        ReportManager.init(this, getResources().getString(R.string.app_name));
+        initArouter();
+        InitializeService.start(getApplicationContext());
+        initNetwork();
+        AppDatabase.getInstance();
+        // Early modules must be initialized before the once-only modules.
+        initEarlyModules();
+
+        initModulesOnce();
+
+        // the process name decides what this process initializes
+        c_2.a(new e_2<String>() {
+            @Override
+            public void a(d_2<String> e) {
+                e.a(getChannelId());
+                e.h_();
+            }
+        }).b(c.b.g.a_2.a()).a(c.b.a.b.a_2.a())
+                .a(new BaseObserver<String>() {
+                    @Override
+                    public void a_(String processName) {
+                        initAnalytics(processName);
+                        // An empty name, where the lookup failed, gets only the common startup.
+                        if (TextUtils.isEmpty(processName)) {
+                            startupInit();
+                        } else if ("com.garsario.game.assistant.boost".equals(processName)) {
+                            startupInit();
+                            initAppsFlyer();
+                            getSubject().i_();
+                        } else {
+                            startupInit();
+                            // Every other process sets key_state_core to "N". A name containing
+                            // "worker" also records its pid and name as the capture process.
+                            ConfigStore.putString("key_state_core", "N");
+                            f.a("separated process: %s", processName);
+                            if (!TextUtils.isEmpty(processName)) {
+                                if (processName.contains("worker")) {
+                                    ConfigStore.putInt("process_capture_id", android.os.Process.myPid());
+                                    ConfigStore.putString("process_capture_name", processName);
+                                    // If a worker process starts while key_core_alive is "Y", it
+                                    // is reported as a keep-alive failure for the last captured
+                                    // game.
+                                    if (ConfigStore.getString("key_core_alive").equalsIgnoreCase("Y")) {
+                                        f.a((Object)"keep alive : Failed----------");
+                                        String lastGame = ConfigStore.getString("key_capture_last_game");
+                                        HashMap<String, String> map = new HashMap<>();
+
+                                        map.put("pkg", lastGame);
+                                        map.put("ver", "1.0.49.2000");
+                                        ReportManager.reportEvent("main_keep_alive_failed", map);
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void i_() {
+                    }
+                });
+    }
+
+    private void initArouter() {
+        com.alibaba.android.arouter.e.a_2.a(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    private void initAnalytics(String processName) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics.setUserId(UserIdUtil.getUserId(this));
+        // Keeps the part before ":". For example, "com.garsario.game.assistant.boost:worker" gives
+        // "com.garsario.game.assistant.boost". An empty name stores an empty string.
+        ConfigStore.putString("app_pkg", processName.split(":")[0]);
+        ConfigStore.putString("app_mainact", MainActivity.class.getName());
+        new com.flurry.android.b_2.a_2().a(true).b(true).a(10_000L).a(2).a(this,
+                "YOUR_FLURRY_API_KEY");
+        // Tells ConfigManager whether this is the main package process.
+        ConfigManager.init("com.garsario.game.assistant.boost".equals(processName));
+    }
+
+    private void startupInit() {
+        // 初始化 firebase
+        FirebaseApp.initializeApp(getApplicationContext());
+        // The start time is stored per process as epoch milliseconds in text form.
+        PreferenceStore.putString(this, "STARTTIME",
+                String.valueOf(System.currentTimeMillis()));
+        CloudSwitch.getInstance().refresh();
+    }
+
+    /**
+     * Nothing starts unless key_core_alive is "Y". A foreground start is used only when flag is
+     * set and the API level is 26 or higher. The stored boolean records which kind of start was
+     * used.
+     */
+    void startCaptureService(boolean  flag) {
+        if (ConfigStore.getString("key_core_alive").equalsIgnoreCase("Y")) {
+            String packageName = BaseApplication.getAppContext().getPackageName();
+            Intent intent;
+            ComponentName cn = new ComponentName(packageName, "com.dornezo.screencapture.AppGuardService");
+            intent = new Intent("com.dornezo.screencapture.start_moniter");
+            intent.setComponent(cn);
+
+            if ( flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ConfigStore.putBoolean("key_start_foreground_service", true);
+                BaseApplication.getAppContext().startForegroundService(intent);
+            } else {
+                ConfigStore.putBoolean("key_start_foreground_service", false);
+                BaseApplication.getAppContext().startService(intent);
+            }
+        } else {
+            Log.d("BigFootApplication", "NO NEED to start Capture Service");
+        }
+    }
+    // 初始化需要尽早启动的模块
+    private void initEarlyModules() {
+        ModuleInitializer.initEarly();
+    }
+
+    // 一次性初始化
+    private void initModulesOnce() {
+        if (initDone) {
+            return;
+        }
+        initDone = true;
+        ModuleInitializer.initOnce();
+    }
+
+    private void initAppsFlyer() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
+            @Override
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
+                for (String attrName : conversionData.keySet()) {
+                    Log.d("AppsFlyer_4.8.6", "attribute: " + attrName + " = " + conversionData.get(attrName));
+                }
+            }
+            @Override
+            public void onInstallConversionFailure(String errorMessage) {
+                Log.d("AppsFlyer_4.8.6", "error getting conversion data: " + errorMessage);
+            }
+            @Override
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
+            }
+            @Override
+            public void onAttributionFailure(String errorMessage) {
+                Log.d("AppsFlyer_4.8.6", "error onAttributionFailure : " + errorMessage);
+            }
+        };
+        String devKey = "YOUR_APPSFLYER_DEV_KEY";
+
+        AppsFlyerLib.getInstance().init(devKey, conversionListener, getApplicationContext());
+        AppsFlyerLib.getInstance().setCustomerUserId(UserIdUtil.getUserId(this));
+        AppsFlyerLib.getInstance().startTracking(this);
+    }
+
+    @Override
+    public void startCoreService() {
+        // Starting a service can throw, for example under the background start limits on API 26+.
+        // The exception is caught so the caller keeps running.
+        try {
+            startCaptureService(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initNetwork() {
+        h networkOptions = h.a()
+                .a(false)
+                .a(1)
+                .b(7)
+                .a("Bigfoot")
+                .a();
+        f.a(new com.a.a.a_2(networkOptions));
+    }
+
+    /**
+     * The process name is cached. An empty or null result is looked up again on the next call.
+     */
+    public static String getChannelId() {
+        if (TextUtils.isEmpty(channelId)) {
+            channelId = ProcessUtil.getProcessName(getInstance());
+        }
+        return channelId;
+    }
+
+}
