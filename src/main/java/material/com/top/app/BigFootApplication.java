@@ -101,7 +101,7 @@ public class BigFootApplication extends BaseApplication {
                             f.a("separated process: %s", processName);
                             if (!TextUtils.isEmpty(processName)) {
                                 if (processName.contains("worker")) {
-                                    ConfigStore.putInt("process_capture_id", android.os.Process.myPid());
+                                    ConfigStore.putLong("process_capture_id", android.os.Process.myPid());
                                     ConfigStore.putString("process_capture_name", processName);
                                     // If a worker process starts while key_core_alive is "Y", it
                                     // is reported as a keep-alive failure for the last captured

@@ -88,6 +88,7 @@ public class MainActivity extends BaseMvpActivity implements MainCallback {
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_main);
         initServices();
+        ((MainPresenter) presenter).handleIntent(getIntent());
         NotificationClickHandler.handle(getIntent());
         NotificationWorkScheduler.getInstance().scheduleNotifications();
         initAnalytics();

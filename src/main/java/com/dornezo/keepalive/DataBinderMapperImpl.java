@@ -1,0 +1,9 @@
+package com.dornezo.keepalive;
+
+import android.databinding.DataBinderMapper;
+
+/**
+ * This module binds no layouts.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+}

@@ -1,0 +1,7 @@
+package com.garsario.data.config;
+
+/**
+ * The remote switches under another name.
+ */
+public class CloudSwitch extends com.garsario.data.cloud.CloudSwitch {
+}

@@ -1,0 +1,9 @@
+package material.com.base;
+
+import android.databinding.DataBinderMapper;
+
+/**
+ * This module binds no layouts.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+}

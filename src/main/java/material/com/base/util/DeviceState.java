@@ -1,0 +1,7 @@
+package material.com.base.util;
+
+/**
+ * The device state helper under another name.
+ */
+public class DeviceState extends material.com.base.utils.DeviceState {
+}

@@ -1,0 +1,7 @@
+package material.com.base.util;
+
+/**
+ * The app's preference file under another name.
+ */
+public class PreferenceStore extends material.com.base.utils.PreferenceUtils {
+}
