@@ -62,12 +62,15 @@ public class CommonCheckBox5 extends LinearLayout implements Checkable {
     }
 
     @Override
-    protected void drawableStateChanged() {
-        super.drawableStateChanged();
-        // Also runs from the super constructor, before the drawables are set.
-        if (buttonDrawables != null) {
-            updateButton();
-        }
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateButton();
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        updateButton();
     }
 
     @Override
