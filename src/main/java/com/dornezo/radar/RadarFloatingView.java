@@ -7,7 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.dornezo.data.RadarItem;
+import com.dornezo.radar.RadarItem;
 import com.dornezo.radar.graphics.RadarGeometry;
 import com.dornezo.radar.overlay.RingMarker;
 import com.dornezo.radar.overlay.TargetMarker;

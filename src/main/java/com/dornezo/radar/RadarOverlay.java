@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.dornezo.data.RadarItem;
+import com.dornezo.radar.RadarItem;
 import com.dornezo.permission.util.OverlayTypeHelper;
 
 import java.util.ArrayList;

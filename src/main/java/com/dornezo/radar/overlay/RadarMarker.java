@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 
-import com.dornezo.model.RadarItem;
+import com.dornezo.radar.RadarItem;
 import com.dornezo.radar.graphics.RadarGeometry;
 
 public class RadarMarker {

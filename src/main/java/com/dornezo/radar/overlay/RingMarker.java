@@ -93,6 +93,15 @@ public class RingMarker extends RadarMarker {
         ringView.setLayoutParams(params);
     }
 
+    /**
+     * Takes the ring off the layout, so that the next setSide places it again with the current
+     * geometry instead of adding it twice.
+     */
+    public void refresh()
+    {
+        if(ringView != null)layout.removeView(ringView);
+    }
+
     @Override
     public void setSide(int side) {
         super.setSide(side);
@@ -111,7 +120,7 @@ public class RingMarker extends RadarMarker {
             params.rightMargin = x;
         }else{
             params.startToStart = 0;
-            params.leftMargin = config2.offsetX * 2 - x - config2.carWidth;
+            params.leftMargin = config2.offsetX * 2 - x - config2.ringWidth;
         }
         params.topToTop = 0;
         params.topMargin = y;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dornezo.model.RadarItem;
+import com.dornezo.radar.RadarItem;
 import com.dornezo.radar.anim.AngleAnimator;
 import com.dornezo.radar.graphics.IconCache;
 import com.dornezo.radar.graphics.Point2;
