@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -26,12 +27,16 @@ public final class AbTestServer {
 
     private static HttpServer server;
 
-    /** Starts the server on 127.0.0.1:8080 once per JVM. */
+    /** Starts the server on 127.0.0.1:8080, unless one already serves there. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        } catch (BindException alreadyServing) {
+            return;
+        }
         server.createContext(PATH, exchange -> {
             String clientId = exchange.getRequestURI().getPath().substring(PATH.length());
             byte[] body = answer(clientId).getBytes(StandardCharsets.UTF_8);
