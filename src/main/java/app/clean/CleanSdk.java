@@ -114,13 +114,13 @@ public class CleanSdk implements ServiceLocator {
         // instead.
         String name = clazz.getName();
 
-        if (name.equals("com.qihoo.cleandroid.sdk.i.processclear.IProcessCleaner")) {
+        if (name.equals("com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner")) {
             return new ProcessCleaner2();
-        } else if (name.equals("com.qihoo.cleandroid.sdk.i.trashclear.ITrashClear")) {
+        } else if (name.equals("com.qihoo.cleandroid.sdk.clean.trashclear.TrashClearer")) {
             return new TrashClearImpl(this.context);
         } else if (name.equals("com.qihoo.cleandroid.sdk.i.cloudquery.ICloudQuery")) {
             return new CloudQuery(this.context);
-        } else if (name.equals("com.qihoo.cleandroid.sdk.i.whitelist.IWhitelist")) {
+        } else if (name.equals("com.qihoo.cleandroid.sdk.whitelist.WhitelistStore")) {
             return new WhitelistDispatcher(this.context);
         } else if (name.equals("com.qihoo.cleandroid.sdk.i.appclear.IClearApp")) {
             return new AppClearer(this.context);

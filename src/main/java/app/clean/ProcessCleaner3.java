@@ -262,7 +262,7 @@ public class ProcessCleaner3 {
                 }
             }
         }
-        this.processRules.refreshRules();
+        this.processRules.refresh();
         int total = results.size();
         int index = 0;
         int shown = 0;

@@ -2,7 +2,7 @@ package app.clean;
 
 import android.content.Context;
 
-import com.qihoo.cleandroid.sdk.i.trashclear.TrashClearer;
+import com.qihoo.cleandroid.sdk.clean.trashclear.TrashClearer;
 
 /**
  * Records each package's root directory in a TrashStore owned by this instance.
@@ -16,7 +16,7 @@ public class TrashClearImpl implements TrashClearer {
     }
 
     @Override
-    public void add(String packageName, String rootDirPath) {
+    public void clear(String packageName, String rootDirPath) {
         trashStore.add(packageName, rootDirPath);
     }
 }

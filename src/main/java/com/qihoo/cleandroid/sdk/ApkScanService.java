@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.qihoo.cleandroid.sdk.i.plugins.ApkInfo;
-import com.qihoo.cleandroid.sdk.clean.plugins.IApkScanService;
+import com.qihoo.cleandroid.sdk.i.plugins.IApkScanService;
 
 import java.io.File;
 

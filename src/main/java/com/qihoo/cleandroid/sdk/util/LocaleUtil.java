@@ -115,7 +115,7 @@ public class LocaleUtil {
             return "hu_HU";
         } else if ("id".equals(strLanguage)) {
             return "id_ID";
-        } else if ("lt".equals(strLanguage)) {
+        } else if ("it".equals(strLanguage)) {
             return "lt_IT";
         } else if ("iw".equals(strLanguage)) {
             // Java's Locale reports Hebrew as the legacy code iw, so iw is matched here rather

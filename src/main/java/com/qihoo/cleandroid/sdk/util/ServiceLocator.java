@@ -111,7 +111,7 @@ public class ServiceLocator {
         if (checker == null) {
             return false;
         }
-        return checker.isAvailable();
+        return checker.isAlive();
     }
 
     /**

@@ -6,24 +6,24 @@ import android.os.IBinder;
 import java.util.List;
 
 /**
- * Scans run against a binder passed in as service; fetchResults returns raw bytes for a package
+ * Scans run against a binder passed in as service; query returns raw bytes for a package
  * and its requested types.
  */
 public interface RemoteScanner {
 
-    IBinder bind(Context context);
+    IBinder obtainBinder(Context context);
 
-    void attach(Context context, IBinder binder);
+    void releaseBinder(Context context, IBinder binder);
 
-    boolean isConnected();
+    boolean isAlive();
 
-    int startScan(
+    int invoke(
             IBinder service,
             String targetPackage,
             List<String> requestedTypes
     );
 
-    byte[] fetchResults(
+    byte[] query(
             IBinder service,
             String targetPackage,
             List<String> requestedTypes,

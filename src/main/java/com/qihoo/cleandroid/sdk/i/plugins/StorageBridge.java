@@ -9,21 +9,21 @@ public interface StorageBridge {
 
     boolean isAvailable();
 
-    void setMode(int mode);
+    void resetCounter(int mode);
 
-    boolean isSet(int key);
+    boolean isEnabled(int key);
 
-    int getFlag(int key);
+    int getIntValue(int key);
 
-    boolean setEnabled(boolean enabled);
+    boolean checkFlag(boolean enabled);
 
-    byte[] readBytes(String key);
+    byte[] getBlob(String key);
 
-    boolean writeBytes(String key, byte[] value);
+    boolean storeBlob(String key, byte[] value);
 
-    int lookupId(String key);
+    int getIdByName(String key);
 
-    String formatSize(long size);
+    String getStringById(long size);
 
-    String formatTime(long time);
+    String getStringByKey(long time);
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.qihoo.cleandroid.sdk.util.PrefsUtil;
-import com.qihoo.cleandroid.sdk.util.ServiceFactory;
+import com.qihoo.cleandroid.sdk.util.ServiceLocator;
 import com.qihoo.cleandroid.sdk.whitelist.WhitelistInfo;
 import com.qihoo.cleandroid.sdk.whitelist.WhitelistStore;
 
@@ -38,11 +38,11 @@ public class ProcessClearManager {
         this.canClear = true;
         this.context = ctx;
         this.packageManager = ctx.getPackageManager();
-        this.processCleaner = ServiceFactory.getProcessClearer(ctx);
+        this.processCleaner = ServiceLocator.getProcessClearer(ctx);
         this.processCleaner.init(this.context);
         // When this is true, selected apps that have pids are stopped by pid and not by package
         // name.
-        this.useProcessIds = ServiceFactory.isSupported(this.context);
+        this.useProcessIds = ServiceLocator.isSupported(this.context);
     }
 
     public void setListeners(ProgressCallback progress, ClearCallback clear) {
@@ -105,7 +105,7 @@ public class ProcessClearManager {
         // The store is fetched only on the first call, and removeAt(1) runs on it only then.
         boolean whiteListEnabled = this.whitelist == null;
         if (whiteListEnabled) {
-            this.whitelist = ServiceFactory.getWhiteList(context);
+            this.whitelist = ServiceLocator.getWhiteList(context);
             this.whitelist.removeAt(1);
         }
         WhitelistInfo whitelistInfo = new WhitelistInfo();

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-public interface ApkScanService extends IInterface {
+public interface IApkScanService extends IInterface {
 
     public abstract int getApkCount();
 
@@ -19,7 +19,7 @@ public interface ApkScanService extends IInterface {
      * Each call checks the interface token, runs the method, and writes the no-exception header
      * before the result.
      */
-    public abstract static class Stub extends Binder implements ApkScanService {
+    public abstract static class Stub extends Binder implements IApkScanService {
 
         public Stub() {
             this.attachInterface(this, "com.qihoo.cleandroid.sdk.i.plugins.IApkScanService");

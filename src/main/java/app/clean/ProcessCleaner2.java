@@ -1,0 +1,78 @@
+package app.clean;
+
+import android.content.Context;
+
+import com.qihoo.cleandroid.sdk.i.processclear.AppPackageInfo;
+import com.qihoo.cleandroid.sdk.i.processclear.ClearCallback;
+import com.qihoo.cleandroid.sdk.i.processclear.ScanCallback;
+
+import java.util.List;
+
+/**
+ * The SDK process cleaner on top of ProcessCleaner3. Callbacks run on the calling thread.
+ */
+public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner {
+    private Context context;
+    private ProcessCleaner3 cleaner;
+
+    public ProcessCleaner2() {
+    }
+
+    /**
+     * Only the first call builds the engine.
+     */
+    @Override
+    public void init(Context context) {
+        if (this.cleaner == null) {
+            this.context = context;
+            this.cleaner = new ProcessCleaner3(context);
+        }
+    }
+
+    @Override
+    public void scan(int type, final ScanCallback callback) {
+        this.cleaner.runScan(this.context, type, this.cleaner.new ProgressNotifier(null, new ProcessCleaner3.ResultListener() {
+            public void onProgress(int i, int size, String pkg) {
+                callback.onFound(i, size, pkg);
+            }
+
+            public void onItem(AppPackageInfo info) {
+                callback.onPackageFound(info);
+            }
+
+            public void onStep(int step) {
+                callback.onProgress(step);
+            }
+
+            public void onStart() {
+                callback.onStart();
+            }
+        }));
+    }
+
+    @Override
+    public void killProcesses(List<String> processes, int type, ClearCallback callback) {
+        this.cleaner.clearPackages(processes, false, type, toListener(callback));
+    }
+
+    @Override
+    public void forceStop(List<String> processes, int type, ClearCallback callback) {
+        this.cleaner.killListed(processes, false, type, toListener(callback));
+    }
+
+    private ProcessCleaner3.ProgressListener toListener(final ClearCallback callback) {
+        return new ProcessCleaner3.ProgressListener() {
+            public void onProgress(int i, int size, String pkg, int sizeKb) {
+                callback.onItemCleared(i, size, pkg, sizeKb);
+            }
+
+            public void onStart() {
+                callback.onStart();
+            }
+
+            public void onDone(int step) {
+                callback.onComplete(step);
+            }
+        };
+    }
+}
