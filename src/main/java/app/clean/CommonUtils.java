@@ -1,17 +1,15 @@
 package app.clean;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.os.Process;
+
+import com.dornezo.permission.util.PermissionChecker;
 
 public class CommonUtils {
     /**
      * Whether the user granted usage access (the app op behind the usage settings page).
      */
     public static boolean hasUsageAccess(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps != null && appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return PermissionChecker.isUsageGranted(context);
     }
 
     /**
