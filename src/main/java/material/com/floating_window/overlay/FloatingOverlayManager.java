@@ -301,7 +301,7 @@ public abstract class FloatingOverlayManager {
                     // the end of this call, before the 300 ms slide has finished.
                     floatingView.setViewClickable(false);
 
-                    FloatingWindowReporter.reportBallClick(getCurrentPackage());
+                    FloatingWindowReporter.reportLobbyBallClick(getCurrentPackage());
 
                     // The top panel is created lazily on the first tap, and it gets the listener
                     // captured from initFloatingBall.
@@ -375,7 +375,7 @@ public abstract class FloatingOverlayManager {
                 if (!FloatingApp.getInstance().getCurrentPackage().equals("com.tencent.ig")) {
                     if (PreferenceHelper.getBoolean(context, "floating_guide", true)) {
                         floatingView.setGuideVisibility(View.VISIBLE);
-                        FloatingWindowReporter.reportGuideShow();
+                        FloatingWindowReporter.reportGuideDialogShow();
                         // new Handler() binds to the calling thread's Looper, so this must run on
                         // a thread that has one, normally the main thread.
                         new Handler().postDelayed(new Runnable() {
@@ -415,7 +415,7 @@ public abstract class FloatingOverlayManager {
                     // Catches Throwable, not just Exception. A failed hide is reported, then an
                     // Intent with action "suicide" is sent to AppGuardService in this app's own
                     // package. What happens next is decided by that service.
-                    FloatingWindowReporter.reportHideFailed();
+                    FloatingWindowReporter.reportBallBug();
                     String applicationId = BaseApplication.getContext().getPackageName();
                     ComponentName componentName = new ComponentName(applicationId, "com.dornezo.screencapture.AppGuardService");
                     Intent intent = new Intent("suicide");
@@ -479,14 +479,14 @@ public abstract class FloatingOverlayManager {
         }
     }
 
-    // Shown only while both the per-package "floating_red_dot_<package>" flag and the global
+    // Shown only while both the per-package "fw_red_dot_<package>" flag and the global
     // "floating_guide" flag are true. floatingView is used without a null check, so the ball must
     // exist.
     public void showFloatingGuide() {
-        if (PreferenceHelper.getBoolean(context, "floating_red_dot_" + FloatingApp.getInstance().getCurrentPackage(), true)) {
+        if (PreferenceHelper.getBoolean(context, "fw_red_dot_" + FloatingApp.getInstance().getCurrentPackage(), true)) {
             if (PreferenceHelper.getBoolean(context, "floating_guide", true)) {
                 floatingView.setRedDotVisibility(View.VISIBLE);
-                FloatingWindowReporter.reportGuideShow();
+                FloatingWindowReporter.reportGuideDialogShow();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -546,7 +546,7 @@ public abstract class FloatingOverlayManager {
             strategyAttached = true;
         }
 
-        FloatingWindowReporter.reportStrategyShow(getCurrentPackage());
+        FloatingWindowReporter.reportGuide1Show(getCurrentPackage());
 
         // Start time for the duration that reportStrategyClose computes.
         strategyShowTime = System.currentTimeMillis();
@@ -561,7 +561,7 @@ public abstract class FloatingOverlayManager {
             return;
         }
 
-        FloatingWindowReporter.reportStrategyClose(getCurrentPackage(), strategyShowTime);
+        FloatingWindowReporter.reportIntroPanelClose(getCurrentPackage(), strategyShowTime);
 
         strategyView.hide();
     }
@@ -622,7 +622,7 @@ public abstract class FloatingOverlayManager {
 
         openMapView.show();
 
-        FloatingWindowReporter.reportOpenMapShow(getCurrentPackage());
+        FloatingWindowReporter.reportGuide3MapShow(getCurrentPackage());
     }
 
     public void hideOpenMap() {
@@ -704,7 +704,7 @@ public abstract class FloatingOverlayManager {
 
         startGameVisible = true;
 
-        FloatingWindowReporter.reportStartGameShow(getCurrentPackage());
+        FloatingWindowReporter.reportGuide2Show(getCurrentPackage());
     }
 
     public void hideStartGame() {
@@ -1060,7 +1060,7 @@ public abstract class FloatingOverlayManager {
             topSettingAttached = true;
         }
 
-        FloatingWindowReporter.reportTopSettingShow(getCurrentPackage());
+        // FloatingWindowReporter has no event for the top panel showing.
 
         topSettingView.setVisibility(View.VISIBLE);
         topSettingView.setArrowVisibility(View.VISIBLE, View.GONE);
@@ -1089,7 +1089,7 @@ public abstract class FloatingOverlayManager {
             topSettingAttached = true;
         }
 
-        FloatingWindowReporter.reportTopSettingShow(getCurrentPackage());
+        // FloatingWindowReporter has no event for the top panel showing.
 
         topSettingView.setVisibility(View.VISIBLE);
         topSettingView.setArrowVisibility(View.GONE, View.VISIBLE);
@@ -1296,10 +1296,10 @@ public abstract class FloatingOverlayManager {
                 // view.
                 switch (captureType) {
                     case 10:
-                        FloatingWindowReporter.reportCaptureVideoClick(getCurrentPackage());
+                        FloatingWindowReporter.reportRecordEndNoteClick(getCurrentPackage());
                         break;
                     case 11:
-                        FloatingWindowReporter.reportCaptureImageClick(getCurrentPackage());
+                        FloatingWindowReporter.reportScreenshotNoteClick(getCurrentPackage());
                         break;
                 }
             }
@@ -1320,7 +1320,7 @@ public abstract class FloatingOverlayManager {
             captureAttached = true;
         }
 
-        FloatingWindowReporter.reportResultShow(getCurrentPackage());
+        FloatingWindowReporter.reportCoteShow(getCurrentPackage());
 
         captureResultView.setVisibility(View.VISIBLE);
 
@@ -1416,14 +1416,14 @@ public abstract class FloatingOverlayManager {
                                     // Video callbacks report the packageName given to the
                                     // constructor. The image path below reports
                                     // getCurrentPackage() instead.
-                                    FloatingWindowReporter.reportVideoClose(packageName);
+                                    FloatingWindowReporter.reportVideoPreviewClose(packageName);
 
                                     bounceFloatingBall();
                                 }
 
                                 @Override
                                 public void onMusicChanged(boolean hidePanel, int musicId) {
-                                    FloatingWindowReporter.reportVideoMusic(packageName, hidePanel, musicId);
+                                    FloatingWindowReporter.reportVideoPreviewMusicClick(packageName, hidePanel, musicId);
                                 }
 
                                 @Override
@@ -1436,7 +1436,7 @@ public abstract class FloatingOverlayManager {
 
                                         MediaFileHelper.scanFile(path);
                                     }
-                                    FloatingWindowReporter.reportVideoSave(packageName, shareClicked, musicId, saveSuccess);
+                                    FloatingWindowReporter.reportVideoPreviewSave(packageName, shareClicked, musicId, saveSuccess);
                                 }
 
                                 @Override
@@ -1455,7 +1455,7 @@ public abstract class FloatingOverlayManager {
                                         ShareHelper.shareVideo(context, ShareHelper.getUriForFile(context, new File(videoPath)));
                                     }
 
-                                    FloatingWindowReporter.reportVideoShare(packageName, hidePanel, musicId, shareSuccess);
+                                    FloatingWindowReporter.reportVideoPreviewShare(packageName, hidePanel, musicId, shareSuccess);
                                 }
                             });
                             break;
@@ -1463,7 +1463,7 @@ public abstract class FloatingOverlayManager {
                             showFullScreenImage(filePath, new FullScreenImageView.FullScreenImageListener() {
                                 @Override
                                 public void onClose() {
-                                    FloatingWindowReporter.reportImageClose(getCurrentPackage());
+                                    FloatingWindowReporter.reportScreenshotPreviewBack(getCurrentPackage());
 
                                     hideFullScreenImage();
                                 }
@@ -1486,7 +1486,7 @@ public abstract class FloatingOverlayManager {
                                     } finally {
                                         hideFullScreenImage();
 
-                                        FloatingWindowReporter.reportImageShare(getCurrentPackage(), "facebook");
+                                        FloatingWindowReporter.reportScreenshotShareClick(getCurrentPackage(), "facebook");
                                     }
                                 }
 
@@ -1506,7 +1506,7 @@ public abstract class FloatingOverlayManager {
                                     } finally {
                                         hideFullScreenImage();
 
-                                        FloatingWindowReporter.reportImageShare(getCurrentPackage(), "whatsapp");
+                                        FloatingWindowReporter.reportScreenshotShareClick(getCurrentPackage(), "whatsapp");
                                     }
                                 }
 
@@ -1526,13 +1526,13 @@ public abstract class FloatingOverlayManager {
                                     } finally {
                                         hideFullScreenImage();
 
-                                        FloatingWindowReporter.reportImageShare(getCurrentPackage(), "instagram");
+                                        FloatingWindowReporter.reportScreenshotShareClick(getCurrentPackage(), "instagram");
                                     }
                                 }
 
                                 @Override
                                 public void onDismiss() {
-                                    FloatingWindowReporter.reportImageClose(getCurrentPackage());
+                                    FloatingWindowReporter.reportScreenshotPreviewBack(getCurrentPackage());
 
                                     hideFullScreenImage();
                                 }
@@ -1666,7 +1666,7 @@ public abstract class FloatingOverlayManager {
             }
         }
 
-        FloatingWindowReporter.reportResultShow(getCurrentPackage());
+        FloatingWindowReporter.reportCoteShow(getCurrentPackage());
 
         highlightPreview.setVisibility(View.VISIBLE);
 
@@ -1778,7 +1778,7 @@ public abstract class FloatingOverlayManager {
                     openAutoRecorderVideo(context, path, new AutoRecorderVideoActivity.AutoRecorderVideoListener() {
                         @Override
                         public void onClose() {
-                            FloatingWindowReporter.reportVideoClose(packageName);
+                            FloatingWindowReporter.reportVideoPreviewClose(packageName);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
@@ -1792,7 +1792,7 @@ public abstract class FloatingOverlayManager {
 
                         @Override
                         public void onMusicChanged(boolean download, int musicId) {
-                            FloatingWindowReporter.reportVideoMusic(packageName, download, musicId);
+                            FloatingWindowReporter.reportVideoPreviewMusicClick(packageName, download, musicId);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
@@ -1822,7 +1822,7 @@ public abstract class FloatingOverlayManager {
                                 ReportManager.report("main_pubg_highlight_preview_saved", params);
                             }
 
-                            FloatingWindowReporter.reportVideoSave(packageName, share, musicId, shareSuccess);
+                            FloatingWindowReporter.reportVideoPreviewSave(packageName, share, musicId, shareSuccess);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
@@ -1847,7 +1847,7 @@ public abstract class FloatingOverlayManager {
                                 ShareHelper.shareVideo(context, ShareHelper.getUriForFile(context, new File(videoPath)));
                             }
 
-                            FloatingWindowReporter.reportVideoShare(packageName, share, musicId, shareSuccess);
+                            FloatingWindowReporter.reportVideoPreviewShare(packageName, share, musicId, shareSuccess);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
@@ -1896,7 +1896,7 @@ public abstract class FloatingOverlayManager {
     }
 
     public void openAutoRecorderVideo(Context context, String path, AutoRecorderVideoActivity.AutoRecorderVideoListener listener) {
-        FloatingWindowReporter.reportVideoOpen(getCurrentPackage());
+        FloatingWindowReporter.reportVideoPreviewShow(getCurrentPackage());
 
         // The listener is stored before the activity starts, so it is already in place when
         // getAutoRecorderListener is read.
@@ -2105,7 +2105,7 @@ public abstract class FloatingOverlayManager {
         }
 
         setRecordVisible(false);
-        FloatingWindowReporter.reportRecordShow(getCurrentPackage());
+        FloatingWindowReporter.reportRecordBallView(getCurrentPackage());
         recordView.setVisibility(View.VISIBLE);
     }
 
@@ -2143,7 +2143,7 @@ public abstract class FloatingOverlayManager {
     }
 
     public void openVideo(Context context, String path, VideoActivity.VideoListener listener) {
-        FloatingWindowReporter.reportVideoOpen(getCurrentPackage());
+        FloatingWindowReporter.reportVideoPreviewShow(getCurrentPackage());
 
         // Stored before starting the activity, so getVideoListener already returns it once
         // VideoActivity is running.
@@ -2175,10 +2175,10 @@ public abstract class FloatingOverlayManager {
         if (killAnimView != null) {
             try {
                 windowManager.removeViewImmediate(killAnimView);
-                killAnimAttached = false;
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
+            killAnimAttached = false;
             killAnimView = null;
         }
     }
