@@ -215,7 +215,9 @@ public class FloatingWindowReporter {
         // gid comes from the saved settings under the key "bf_gid".
         hashMap.put("gid", SaveGameManager.getInstance().settings.get("bf_gid"));
         ReportManager.onEvent("main_resource_map_panel_click", hashMap);
-        GameEventReport.onEvent(FloatingApp.getInstance().getCurrentPackage(), "main_%s_resource_map_panel_click", hashMap);
+        if (FloatingApp.getInstance() != null) {
+            GameEventReport.onEvent(FloatingApp.getInstance().getCurrentPackage(), "main_%s_resource_map_panel_click", hashMap);
+        }
     }
 
     public static void reportMapGroupChange(SupplyGroupEntity supplyGroupEntity, boolean checked, String uid, String groupId, String groupIds) {
@@ -254,7 +256,9 @@ public class FloatingWindowReporter {
         hashMap.put("name", name);
         hashMap.put("gid", SaveGameManager.getInstance().settings.get("bf_gid"));
         ReportManager.onEvent("main_resource_map_share_show", hashMap);
-        GameEventReport.onEvent(FloatingApp.getInstance().getCurrentPackage(), "main_%s_resource_map_share_show", hashMap);
+        if (FloatingApp.getInstance() != null) {
+            GameEventReport.onEvent(FloatingApp.getInstance().getCurrentPackage(), "main_%s_resource_map_share_show", hashMap);
+        }
     }
 
     public static void reportBallPosition(int x, int y, int state) {

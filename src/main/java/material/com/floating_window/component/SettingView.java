@@ -185,6 +185,30 @@ public class SettingView extends FrameLayout
         quality720RadioButton = (RadioButton) view.findViewById(R.id.q720_radio_btn);
         quality480RadioButton = (RadioButton) view.findViewById(R.id.q480_radio_btn);
         qualityRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
+        // Stored codes: 100 is the 1080 button ("high"), 101 the 720 button ("standard"), 102 the
+        // 480 button ("low"). 101 is also the default when nothing is stored. Any other stored
+        // value leaves no button checked.
+        videoQuality = PreferenceUtils.getInt(getContext(), "video_quality", 101);
+        switch (videoQuality)
+        {
+            case 100:
+            {
+                // Restored before the quality listener is attached, so this check is not reported
+                // as a click.
+                quality1080RadioButton.setChecked(true);
+                break;
+            }
+            case 101:
+            {
+                quality720RadioButton.setChecked(true);
+                break;
+            }
+            case 102:
+            {
+                quality480RadioButton.setChecked(true);
+                break;
+            }
+        }
         // Reads which button is checked rather than the id i. If none of the three is checked,
         // nothing is written and the event goes out with an empty map.
         qualityRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -561,31 +585,6 @@ public class SettingView extends FrameLayout
             }
         });
 
-        // Stored codes: 100 is the 1080 button ("high"), 101 the 720 button ("standard"), 102 the
-        // 480 button ("low"). 101 is also the default when nothing is stored. Any other stored
-        // value leaves no button checked.
-        videoQuality = PreferenceUtils.getInt(getContext(), "video_quality", 101);
-        switch (videoQuality)
-        {
-            case 100:
-            {
-                // The quality listener was attached earlier in init, so this first check already
-                // runs it once. The same code is written back to "video_quality" and
-                // main_feature_resolution_click is reported.
-                quality1080RadioButton.setChecked(true);
-                break;
-            }
-            case 101:
-            {
-                quality720RadioButton.setChecked(true);
-                break;
-            }
-            case 102:
-            {
-                quality480RadioButton.setChecked(true);
-                break;
-            }
-        }
         craftParentView = view.findViewById(R.id.craft_parent_view);
         craftCheckBox = (CheckBox) view.findViewById(R.id.craft_check_box);
         // Replaces the field's initial 1. Any positive stored index counts as on. The listener

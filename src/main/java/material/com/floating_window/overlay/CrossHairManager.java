@@ -3,6 +3,7 @@ package material.com.floating_window.overlay;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -55,7 +56,7 @@ public class CrossHairManager {
     private static String skinName = "";
 
     /**
-     * A change in color, gap or length hides the current view and drops the instance, so the next
+     * A change in color, gap or length removes the current view and drops the instance, so the next
      * getInstance builds a view with the new values. A scale change alone only takes effect on the
      * next rebuild.
      */
@@ -68,7 +69,7 @@ public class CrossHairManager {
             crosshairLength = crossHairLen2;
 
             if (instance != null)
-                instance.hideCrossHair();
+                instance.removeCrossHair();
             instance = null;
 
         }
@@ -92,18 +93,18 @@ public class CrossHairManager {
     }
 
     public static void setSkinName(String skinName2) {
-        if (skinName != skinName2) {
+        if (!TextUtils.equals(skinName, skinName2)) {
             skinName = skinName2;
 
             if (instance != null)
-                instance.hideCrossHair();
+                instance.removeCrossHair();
             instance = null;
         }
     }
 
     public static String getSkinName() {
         // A blank name is replaced with the default and cached.
-        skinName = AppVersion.isBlank(skinName) ? FloatingOverlayManager.getDefaultSkinName() : skinName;
+        skinName = AppVersion.isBlank(skinName) ? FloatingOverlayManager.getCrosshairTag() : skinName;
         return skinName;
     }
 
@@ -216,6 +217,24 @@ public class CrossHairManager {
             public void run() {
                 if (crossHairView != null && crossHairView.getVisibility() != View.GONE) {
                     crossHairView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    // Takes the view out of the window manager, so a dropped instance leaves no window behind.
+    private void removeCrossHair() {
+        final CrossHairView view = crossHairView;
+        crossHairView = null;
+        getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (view != null && windowManager != null) {
+                        windowManager.removeView(view);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

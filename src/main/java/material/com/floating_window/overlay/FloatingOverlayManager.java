@@ -791,6 +791,14 @@ public abstract class FloatingOverlayManager {
         CrossHairManager.getInstance(context).hideCrossHair();
     }
 
+    public String getGamePackageName() {
+        return getCurrentPackage();
+    }
+
+    public long getPanelOpenTime() {
+        return settingShowTime;
+    }
+
     public void hideSettingView() {
         if (settingView == null || settingView.getVisibility() == View.GONE) {
             return;
@@ -1276,7 +1284,7 @@ public abstract class FloatingOverlayManager {
 
     public void initCaptureResultView() {
         captureResultView = new CaptureResultView(context);
-        captureResultView.init();
+        captureResultView.inflate3();
     }
 
     // Only loads the result and wires its click handler; nothing is attached here.
@@ -1285,7 +1293,7 @@ public abstract class FloatingOverlayManager {
         if (captureResultView == null) {
             initCaptureResultView();
         }
-        captureResultView.setResult(captureType, path);
+        captureResultView.showCapture(captureType, path);
         captureResultView.setCaptureListener(new CaptureResultView.CaptureListener() {
             @Override
             public void onCaptureClick(int captureType) {
@@ -1603,7 +1611,7 @@ public abstract class FloatingOverlayManager {
         ReportManager.report("main_pubg_highlight_end", params);
 
         highlightPreview = new AutoRecorderPreviewView(context);
-        highlightPreview.init();
+        highlightPreview.showPreview();
     }
 
     public void setHighlightPreviewData(final String path) {
@@ -1612,9 +1620,9 @@ public abstract class FloatingOverlayManager {
         }
 
         highlightPreview.setData(path);
-        highlightPreview.setAutoRecorderPreviewListener(new AutoRecorderPreviewView.HighlightPreviewListener() {
+        highlightPreview.setAutoRecorderPreviewListener(new AutoRecorderPreviewView.PreviewListener() {
             @Override
-            public void onClick() {
+            public void onPreviewClick() {
                 hideHighlightPreviewAndOpen(path);
 
                 Map<String, String> params = new HashMap<>();
@@ -1624,7 +1632,7 @@ public abstract class FloatingOverlayManager {
             }
 
             @Override
-            public void onClose() {
+            public void onCloseClick() {
                 hideHighlightPreview();
 
                 Map<String, String> params = new HashMap<>();
@@ -1673,7 +1681,7 @@ public abstract class FloatingOverlayManager {
         highlightPreview.setAlpha(0.f);
         highlightPreview.animate().alpha(1.f).setDuration(1000).setListener(null).start();
 
-        highlightPreview.startPlay(1500);
+        highlightPreview.startBounce(1500);
 
         // Counts down about 20.5 s with one-second ticks that update the on-screen countdown.
         // Expiry hides the preview and reports close type "2"; the user's close button reports
@@ -1685,7 +1693,7 @@ public abstract class FloatingOverlayManager {
                     return;
                 }
 
-                highlightPreview.updateCountdown(millisUntilFinished);
+                highlightPreview.updateCountDown(millisUntilFinished);
             }
 
             @Override
@@ -1712,7 +1720,7 @@ public abstract class FloatingOverlayManager {
             highlightTimer.cancel();
         }
 
-        highlightPreview.stopPlay();
+        highlightPreview.stopBounce();
 
         highlightPreview.setEnabled(false);
         try {
@@ -1755,7 +1763,7 @@ public abstract class FloatingOverlayManager {
             highlightTimer.cancel();
         }
 
-        highlightPreview.stopPlay();
+        highlightPreview.stopBounce();
 
         highlightPreview.setEnabled(false);
         try {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.garsario.data.config.CloudSwitch;
 import com.garsario.data.base.AppDatabase;
 import com.garsario.data.entity.VoiceInfoEntity;
+import com.garsario.data.manager.SaveGameManager;
 import com.dornezo.report.ReportManager;
 
 import java.io.File;
@@ -137,6 +138,8 @@ public class KillVoicePlayer {
             audioQueue.clear();
         audioQueue = null;
 
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = null;
 
         lastKillTime = 0;
@@ -295,6 +298,8 @@ public class KillVoicePlayer {
             if (!fileExists(entity.getLocal_url())) {
                 Logger.log(tag, "audio file is non-existent, this file path is: " + entity.getLocal_url());
 
+                audioQueue.dequeue();
+                playNext();
                 return;
             }
 
@@ -315,7 +320,7 @@ public class KillVoicePlayer {
                     // The report carries the entry's type and sort, not the raw killNum.
                     params.put("type", entity.getType() == singleKillType ? "Single_kill" : "Even_kill");
                     params.put("kill_num", String.valueOf(entity.getSort()));
-                    params.put("gid", "bf_gid");
+                    params.put("gid", SaveGameManager.getInstance().settings.get("bf_gid"));
                     ReportManager.onEvent("voice_broadcast", params);
 
                     // release() may null the player while preparation is still running.
@@ -334,6 +339,7 @@ public class KillVoicePlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Removes the clip that just finished before starting the next one.
+                    if (audioQueue == null) return;
                     audioQueue.dequeue();
 
                     if (!audioQueue.isEmpty()) {
@@ -347,6 +353,7 @@ public class KillVoicePlayer {
         } catch (Exception e) {
             e.printStackTrace();
 
+            audioQueue.dequeue();
             playNext();
         }
 
