@@ -18,8 +18,8 @@ import java.util.Map;
 import material.com.base.utils.DensityUtils;
 
 /**
- * Draws the supply markers over the game's map area. Each supply's x/y is a fraction of the map
- * image. A supply whose img has a path in the path map is
+ * Draws the supply markers over the game's map area. Each supply's x/y is a fraction of the map,
+ * and this view covers the map's area, so the map image's size is only kept. A supply whose img has a path in the path map is
  * drawn with that image, the others as a dot.
  */
 public class MarkerFloatingView extends View {
@@ -63,9 +63,8 @@ public class MarkerFloatingView extends View {
         // The whole map shows smaller markers than a zoomed-in part of it.
         float radius = DensityUtils.dp2px(getContext(), wholeMap ? 4 : 7);
         for (SupplyInfoEntity supply : supplies) {
-            // The map image spans imageWidth x imageHeight from the area's corner; unset, the area.
-            float x = supply.x * (imageWidth > 0 ? imageWidth : getWidth());
-            float y = supply.y * (imageHeight > 0 ? imageHeight : getHeight());
+            float x = supply.x * getWidth();
+            float y = supply.y * getHeight();
             Bitmap icon = icon(supply.img);
             if (icon != null) {
                 canvas.drawBitmap(icon, null, new android.graphics.RectF(x - radius, y - radius, x + radius, y + radius), paint);
