@@ -56,6 +56,8 @@ public class OverlayJobsTest {
 
     @After
     public void close() {
+        // Lets the toasts end: their flag is static and would keep the next test's ball hidden.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         FloatingApp.close();
     }
 
