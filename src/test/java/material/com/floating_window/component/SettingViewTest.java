@@ -40,7 +40,7 @@ public class SettingViewTest {
     }
 
     // an event with these params among others (each report also carries the A/B tag)
-    static boolean reported(String event, String... params) {
+    public static boolean reported(String event, String... params) {
         for (String line : AppRun.reports()) {
             boolean all = line.startsWith(event + " {");
             for (String param : params) {
