@@ -56,7 +56,7 @@ public class PermissionFlowManager {
     public ConcurrentHashMap<String, PermissionFlowItem> itemsByName = new ConcurrentHashMap<>();
     private volatile boolean allSuccess = true;
     /**
-     * Read once when the singleton is built, while start() rereads the config on every call.
+     * The A/B group of the running flow; start() sets it with the flow it builds.
      */
     String testPermissionFlag = ConfigManager.getInstance().getString("test_permission");
 
@@ -248,6 +248,7 @@ public class PermissionFlowManager {
         manager.activityClass = activity.getClass();
         // start flow 开始Flow
         String configFlag = ConfigManager.getInstance().getString("test_permission");
+        manager.testPermissionFlag = configFlag;
 
         if ("b".equalsIgnoreCase(configFlag)) {
             manager.buildTestFlow();

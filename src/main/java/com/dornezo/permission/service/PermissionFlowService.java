@@ -93,7 +93,7 @@ public class PermissionFlowService extends Service {
                 getOverlayChecker().stopCheck();
             } else if ("permission_usage_check".equals(action)) {
                 getUsageChecker().startCheck();
-            } else if ("permission_overlayer_check_stop".equals(action)) {
+            } else if ("permission_usage_check_stop".equals(action)) {
                 getUsageChecker().stopCheck();
             }
         }

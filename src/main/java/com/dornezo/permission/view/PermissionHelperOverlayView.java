@@ -211,6 +211,7 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
     @Override
     public void refresh() {
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         if (handImage != null) {
