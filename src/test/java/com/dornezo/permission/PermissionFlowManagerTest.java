@@ -27,10 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import androidx.work.WorkManager;
+import androidx.work.impl.utils.b.b_2;
 
 import material.com.top.AppRun;
 
@@ -53,6 +58,20 @@ public class PermissionFlowManagerTest {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         // The app has gone to the background (the pages and Settings are in front).
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+    }
+
+    /**
+     * Pins this client's permission A/B group: the start's A/B work is cancelled and a fetch
+     * already under way (an A/B server may run on this machine) is let finish first.
+     */
+    public static void pinGroup(String group) throws Exception {
+        WorkManager.getInstance().a("abtest");
+        Field executor = WorkManager.class.getDeclaredField("taskExecutor");
+        executor.setAccessible(true);
+        CountDownLatch drained = new CountDownLatch(1);
+        ((b_2) executor.get(WorkManager.getInstance())).a(drained::countDown);
+        drained.await();
+        AbTestConfig.AbTestCache.save("{\"code\":0,\"data\":{\"test_permission\":\"" + group + "\"}}");
     }
 
     private void start() {
@@ -99,7 +118,8 @@ public class PermissionFlowManagerTest {
     }
 
     @Test
-    public void defaultFlowRequeuesFailedStepsUntilTheirCountIsSpent() {
+    public void defaultFlowRequeuesFailedStepsUntilTheirCountIsSpent() throws Exception {
+        pinGroup("a");
         start();
         open(MainPermissionGuideFirstActivity.class, "hint-first").findViewById(R.id.permission_guide_button).performClick();
         answer(open(PermissionFlowCaptureActivity.class, "capture"), Activity.RESULT_CANCELED, null);
@@ -107,7 +127,7 @@ public class PermissionFlowManagerTest {
         ShadowSettings.setCanDrawOverlays(true);
         answer(overlay, Activity.RESULT_CANCELED, null);
         run();
-        assertTrue(AppRun.reported("main_permit_floating_perm {situation=1}"));
+        assertTrue(AppRun.reports().contains("main_permit_floating_perm {abtag=test_permission_a, situation=1}"));
         // Capture is still missing: the retry guide, then the failed capture step's second run.
         open(MainPermissionGuideSecondActivity.class, "retry").findViewById(R.id.permission_guide_button).performClick();
         answer(open(PermissionFlowCaptureActivity.class, "capture"), Activity.RESULT_CANCELED, null);
@@ -116,8 +136,8 @@ public class PermissionFlowManagerTest {
     }
 
     @Test
-    public void testFlowDropsFailedStepsAndSkipsGrantedOnes() {
-        AbTestConfig.AbTestCache.save("{\"code\":0,\"data\":{\"test_permission\":\"b\"}}");
+    public void testFlowDropsFailedStepsAndSkipsGrantedOnes() throws Exception {
+        pinGroup("b");
         final List<Intent> intents = new ArrayList<>();
         PermissionFlowManager.getInstance().setIntentListener(new PermissionFlowCallbacks.IntentCallback() {
             @Override
