@@ -337,6 +337,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                 }
             }
         };
+        AutoRecorderScreenService.listen(BaseApplication.b(), this);
     }
 
     /**

@@ -75,7 +75,7 @@ public class Mp4Exporter {
 
         for (Pair<Date, Date> ranges : usableRanges)
         {
-            while (vs_iter.hasNext())
+            while (vsRangeGot.get() || vs_iter.hasNext())
             {
                 if (!vsRangeGot.get())
                     vs = vs_iter.next();
