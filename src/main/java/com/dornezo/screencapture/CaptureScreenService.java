@@ -31,6 +31,8 @@ public class CaptureScreenService extends ProjectionService {
 
     ImageReader reader;
     private VirtualDisplay display;
+    // the newest frame of the mirrored screen
+    private Image latest;
 
     private final ICapture.Stub binder = new ICapture.Stub() {
         @Override
@@ -49,43 +51,51 @@ public class CaptureScreenService extends ProjectionService {
         release();
         DisplayMetrics dm = metrics();
         reader = ImageReader.newInstance(dm.widthPixels, dm.heightPixels, PixelFormat.RGBA_8888, 2);
+        reader.setOnImageAvailableListener(r -> {
+            Image image = r.acquireNextImage();
+            synchronized (this) {
+                if (latest != null) latest.close();
+                latest = image;
+            }
+        }, mainHandler);
         display = projection.createVirtualDisplay("screen-capture", dm.widthPixels, dm.heightPixels, dm.densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.getSurface(), null, null);
     }
 
     String capture() {
-        ImageReader r = reader;
-        if (r == null) return null;
-        Image image = null;
         long deadline = SystemClock.uptimeMillis() + 1000;
         try {
-            while ((image = r.acquireLatestImage()) == null && SystemClock.uptimeMillis() < deadline) {
+            while (latest == null && reader != null && SystemClock.uptimeMillis() < deadline) {
                 Thread.sleep(50);
             }
-            if (image == null) return null;
-            Image.Plane plane = image.getPlanes()[0];
-            ByteBuffer buffer = plane.getBuffer();
-            int width = image.getWidth();
-            int height = image.getHeight();
-            int rowWidth = plane.getRowStride() / plane.getPixelStride();
-            Bitmap bitmap = Bitmap.createBitmap(rowWidth, height, Bitmap.Config.ARGB_8888);
-            bitmap.copyPixelsFromBuffer(buffer);
-            if (rowWidth != width) bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
-            String name = new SimpleDateFormat("'capture-'yyyyMMdd-HHmmss-SSS'.png'", Locale.US).format(new Date());
-            File file = new File(StorageUtils.getCaptureDir(this), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            synchronized (this) {
+                Image image = latest;
+                if (image == null) return null;
+                Image.Plane plane = image.getPlanes()[0];
+                ByteBuffer buffer = plane.getBuffer();
+                buffer.rewind();
+                int width = image.getWidth();
+                int height = image.getHeight();
+                int rowWidth = plane.getRowStride() / plane.getPixelStride();
+                Bitmap bitmap = Bitmap.createBitmap(rowWidth, height, Bitmap.Config.ARGB_8888);
+                bitmap.copyPixelsFromBuffer(buffer);
+                if (rowWidth != width) bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+                String name = new SimpleDateFormat("'capture-'yyyyMMdd-HHmmss-SSS'.png'", Locale.US).format(new Date());
+                File file = new File(StorageUtils.getCaptureDir(this), name);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                return file.getAbsolutePath();
             }
-            return file.getAbsolutePath();
         } catch (Exception e) {
             Log.e(TAG, "capture failed", e);
             return null;
-        } finally {
-            if (image != null) image.close();
         }
     }
 
-    private void release() {
+    private synchronized void release() {
+        if (latest != null) latest.close();
+        latest = null;
         if (display != null) display.release();
         if (reader != null) reader.close();
         display = null;
