@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceUtils {
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("app_prefs", Context.MODE_MULTI_PROCESS);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
