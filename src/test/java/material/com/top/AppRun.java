@@ -68,9 +68,13 @@ public final class AppRun {
         return events;
     }
 
+    /**
+     * True when an event starts with the prefix, with or without its abtag parameter (the A/B
+     * groups reach reports whenever a fetch has finished).
+     */
     public static boolean reported(String prefix) {
         for (String event : reports()) {
-            if (event.startsWith(prefix)) {
+            if (event.startsWith(prefix) || event.replaceAll("abtag=[^ }]*(, )?", "").startsWith(prefix)) {
                 return true;
             }
         }

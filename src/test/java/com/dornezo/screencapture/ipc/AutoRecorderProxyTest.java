@@ -57,6 +57,9 @@ public class AutoRecorderProxyTest {
         send(proxy, 1, new File(segment.getFilePath()));
         send(proxy, 3, null);
         assertTrue(done.await(20, TimeUnit.SECONDS));
+        CountDownLatch cleaned = new CountDownLatch(1);
+        proxy.getHandler().post(cleaned::countDown);
+        cleaned.await(5, TimeUnit.SECONDS);
 
         // [-30 s, -20 s] joined from two entries, then [-17 s, -8 s]: 19 s (25 s if not joined)
         assertEquals(19.0, TestMedia.seconds(merged[0].getPath()), 1.0);
