@@ -17,8 +17,4 @@ public final class Data {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;
     }
-
-    public Map<String, Object> getKeyValueMap() {
-        return values;
-    }
 }

@@ -36,10 +36,6 @@ public abstract class ListenableWorker {
             return new Result(true, Data.EMPTY);
         }
 
-        public static Result failure() {
-            return new Result(false, Data.EMPTY);
-        }
-
         public boolean isSuccess() {
             return success;
         }

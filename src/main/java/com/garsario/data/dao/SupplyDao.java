@@ -72,14 +72,6 @@ public class SupplyDao {
         return rows.isEmpty() ? null : SupplyGroupEntity.fromContentValues(rows.get(0));
     }
 
-    public List<SupplyGroupEntity> getGroups(String pkg) {
-        List<SupplyGroupEntity> list = new ArrayList<>();
-        for (ContentValues values : AppDatabase.rows(queryGroupsByPackage(pkg))) {
-            list.add(SupplyGroupEntity.fromContentValues(values));
-        }
-        return list;
-    }
-
     public List<SupplyInfoEntity> getSupplies(String pkg) {
         List<SupplyInfoEntity> list = new ArrayList<>();
         for (ContentValues values : AppDatabase.rows(query("SELECT * FROM supply WHERE pkg = ?", pkg))) {
