@@ -16,10 +16,6 @@ public class LottieAnimationView extends View {
     private String imageAssetsFolder;
     private boolean animating;
 
-    public LottieAnimationView(Context context) {
-        super(context);
-    }
-
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

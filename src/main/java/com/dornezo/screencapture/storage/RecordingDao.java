@@ -107,9 +107,6 @@ public class RecordingDao {
 
     public static SessionWithEntries getSessionWithEntries(String sessionId) {
         SessionWithEntries result = new SessionWithEntries();
-        try (Cursor c = db().query("record_session", null, "id = ?", new String[]{sessionId}, null, null, null)) {
-            if (c.moveToFirst()) result.session = session(c);
-        }
         result.entries = new ArrayList<>();
         try (Cursor c = db().query("record_entry", null, "session_id = ?", new String[]{sessionId}, null, null, "date")) {
             while (c.moveToNext()) {

@@ -49,7 +49,7 @@ public class AutoRecorderProxyTest {
         }
         CountDownLatch marked = new CountDownLatch(1);
         proxy.getHandler().post(marked::countDown);
-        marked.await(5, TimeUnit.SECONDS);
+        assertTrue(marked.await(5, TimeUnit.SECONDS));
         RecordSegment stored = RecordingDao.findSegmentsByStatus(1).get(0);
         assertEquals(5, stored.getDuration());
         assertEquals("kill,kill,kill", RecordingDao.getSessions().get(0).getTags());
@@ -59,7 +59,7 @@ public class AutoRecorderProxyTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         CountDownLatch cleaned = new CountDownLatch(1);
         proxy.getHandler().post(cleaned::countDown);
-        cleaned.await(5, TimeUnit.SECONDS);
+        assertTrue(cleaned.await(5, TimeUnit.SECONDS));
 
         // [-30 s, -20 s] joined from two entries, then [-17 s, -8 s]: 19 s (25 s if not joined)
         assertEquals(19.0, TestMedia.seconds(merged[0].getPath()), 1.0);

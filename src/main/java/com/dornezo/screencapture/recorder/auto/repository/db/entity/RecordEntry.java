@@ -12,9 +12,6 @@ public class RecordEntry {
     private String segmentId;
     private String sessionId;
 
-    public RecordEntry() {
-    }
-
     public RecordEntry(Date date, String tag) {
         this.date = date;
         this.tag = tag;
@@ -23,9 +20,7 @@ public class RecordEntry {
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
     public Date getDate() { return date; }
-    public void setDate(Date date) { this.date = date; }
     public String getTag() { return tag; }
-    public void setTag(String tag) { this.tag = tag; }
     public String getSegmentId() { return segmentId; }
     public void setSegmentId(String segmentId) { this.segmentId = segmentId; }
     public String getSessionId() { return sessionId; }

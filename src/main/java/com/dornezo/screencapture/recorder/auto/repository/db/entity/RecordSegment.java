@@ -20,9 +20,6 @@ public class RecordSegment implements Serializable {
     private long duration;
     private int audioTrackCount;
 
-    public RecordSegment() {
-    }
-
     public RecordSegment(String filePath, int audioTrackCount) {
         this.filePath = filePath;
         this.audioTrackCount = audioTrackCount;
@@ -33,7 +30,6 @@ public class RecordSegment implements Serializable {
     public int getStatus() { return status; }
     public void setStatus(int status) { this.status = status; }
     public String getFilePath() { return filePath; }
-    public void setFilePath(String filePath) { this.filePath = filePath; }
     public long getFileSize() { return fileSize; }
     public void setFileSize(long fileSize) { this.fileSize = fileSize; }
     public Date getStartDate() { return startDate; }
@@ -47,7 +43,6 @@ public class RecordSegment implements Serializable {
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
     public int getAudioTrackCount() { return audioTrackCount; }
-    public void setAudioTrackCount(int audioTrackCount) { this.audioTrackCount = audioTrackCount; }
 
     public Date getStartTime() { return startDate; }
     public Date getEndTime() { return endDate; }

@@ -3,9 +3,8 @@ package com.dornezo.screencapture.recorder.auto.repository.db.entity;
 import java.util.List;
 
 /**
- * A session with its entries in date order.
+ * A session's entries in date order.
  */
 public class SessionWithEntries {
-    public RecordSession session;
     public List<RecordEntry> entries;
 }
