@@ -66,9 +66,4 @@ public final class AbTestServer {
         }
         return "{\"code\":0,\"msg\":\"ok\",\"data\":{" + data + "}}";
     }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("A/B server on 127.0.0.1:8080");
-    }
 }

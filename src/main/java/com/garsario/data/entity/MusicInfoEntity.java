@@ -13,7 +13,6 @@ public class MusicInfoEntity {
     public int sort;
     public String local_url;
 
-    public static final String TABLE_NAME = "save_musics";
     public static final String MUSIC_URL = "url";
     public static final String MUSIC_TYPE = "type";
     public static final String MUSIC_MSG = "msg";

@@ -15,7 +15,6 @@ public class SupplyInfoEntity {
     public String img;
     public String pkg;
 
-    public static final String TABLE_NAME = "supply";
     public static final String SUPPLY_ID = "id";
     public static final String SUPPLY_GID = "gid";
     public static final String SUPPLY_NAME = "name";
@@ -23,14 +22,6 @@ public class SupplyInfoEntity {
     public static final String SUPPLY_Y = "y";
     public static final String SUPPLY_IMG = "img";
     public static final String SUPPLY_PKG = "pkg";
-
-    public String getId() {
-        return id;
-    }
-
-    public String getGid() {
-        return gid;
-    }
 
     public static SupplyInfoEntity fromContentValues(ContentValues contentValues) {
         SupplyInfoEntity supplyInfoEntity = new SupplyInfoEntity();

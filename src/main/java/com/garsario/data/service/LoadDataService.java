@@ -25,11 +25,7 @@ abstract class LoadDataService extends IntentService {
     }
 
     static void start(Context context, Class<? extends LoadDataService> service) {
-        try {
-            context.startService(new Intent(context, service));
-        } catch (Throwable e) {
-            Log.e("LoadDataService", "start " + service.getSimpleName(), e);
-        }
+        context.startService(new Intent(context, service));
     }
 
     @Override

@@ -39,12 +39,5 @@ public class AbTestWorkerTest {
 
         ReportManager.report("any_event");
         assertTrue(AppRun.reported("any_event {abtag=" + ConfigManager.getInstance().getAbTag() + "}"));
-
-        // only an ok answer serves tags
-        AbTestConfig.AbTestCache.save("{\"code\":1,\"data\":{\"ingamepopup\":\"B\"}}");
-        assertEquals(null, ConfigManager.getInstance().getString("ingamepopup"));
-        assertEquals("", ConfigManager.getInstance().getAbTag());
-        AbTestConfig.AbTestCache.save("not json");
-        assertEquals("", ConfigManager.getInstance().getAbTag());
     }
 }

@@ -72,5 +72,7 @@ public class CheckChainTest {
 
         AbTestConfig.AbTestCache.save("{\"code\":1}");
         assertRejected("abtest tag null");
+        AbTestConfig.AbTestCache.save("not json");
+        assertRejected("abtest tag null");
     }
 }
