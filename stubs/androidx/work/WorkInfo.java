@@ -3,7 +3,7 @@ package androidx.work;
 
 public final class WorkInfo {
     public enum State {
-        ENQUEUED, RUNNING, SUCCEEDED, FAILED, CANCELLED
+        ENQUEUED, RUNNING, CANCELLED
     }
 
     private final State state;
