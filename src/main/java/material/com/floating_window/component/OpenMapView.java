@@ -1,7 +1,6 @@
 package material.com.floating_window.component;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import material.com.base.utils.DensityUtils;
@@ -9,20 +8,11 @@ import material.com.base.utils.DensityUtils;
 /**
  * The "open the map" hint: an animation placed below a given top; any tap closes it.
  */
-public class OpenMapView extends BaseLottieView {
-    private View.OnClickListener clickCloseListener;
+public class OpenMapView extends CloseableLottieView {
     private int mTop;
 
     public OpenMapView(Context context) {
         super(context);
-    }
-
-    public void init() {
-        inflate2();
-    }
-
-    public void setClickCloseListener(View.OnClickListener clickCloseListener) {
-        this.clickCloseListener = clickCloseListener;
     }
 
     public void setMTop(int top) {
@@ -49,19 +39,5 @@ public class OpenMapView extends BaseLottieView {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.topMargin = mTop;
         return params;
-    }
-
-    @Override
-    protected void onLottieClick(View view) {
-        if (clickCloseListener != null) {
-            clickCloseListener.onClick(view);
-        }
-    }
-
-    @Override
-    protected void onBackgroundClick(View view) {
-        if (clickCloseListener != null) {
-            clickCloseListener.onClick(view);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package material.com.floating_window.component;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import material.com.base.utils.DensityUtils;
@@ -9,20 +8,11 @@ import material.com.base.utils.DensityUtils;
 /**
  * The "start game" hint: an animation placed at a given left; any tap closes it.
  */
-public class StartGameView extends BaseLottieView {
-    private View.OnClickListener clickCloseListener;
+public class StartGameView extends CloseableLottieView {
     private int mLeft;
 
     public StartGameView(Context context) {
         super(context);
-    }
-
-    public void init() {
-        inflate2();
-    }
-
-    public void setClickCloseListener(View.OnClickListener clickCloseListener) {
-        this.clickCloseListener = clickCloseListener;
     }
 
     public void setMLeft(int left) {
@@ -49,19 +39,5 @@ public class StartGameView extends BaseLottieView {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = mLeft;
         return params;
-    }
-
-    @Override
-    protected void onLottieClick(View view) {
-        if (clickCloseListener != null) {
-            clickCloseListener.onClick(view);
-        }
-    }
-
-    @Override
-    protected void onBackgroundClick(View view) {
-        if (clickCloseListener != null) {
-            clickCloseListener.onClick(view);
-        }
     }
 }

@@ -1,25 +1,14 @@
 package material.com.floating_window.component;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
  * The strategy (introduction) guide: a full-screen animation that any tap closes.
  */
-public class StrategyView extends BaseLottieView {
-    private View.OnClickListener clickCloseListener;
-
+public class StrategyView extends CloseableLottieView {
     public StrategyView(Context context) {
         super(context);
-    }
-
-    public void init() {
-        inflate2();
-    }
-
-    public void setClickCloseListener(View.OnClickListener clickCloseListener) {
-        this.clickCloseListener = clickCloseListener;
     }
 
     @Override
@@ -35,19 +24,5 @@ public class StrategyView extends BaseLottieView {
     @Override
     protected RelativeLayout.LayoutParams getLottieLayoutParams() {
         return null;
-    }
-
-    @Override
-    protected void onLottieClick(View view) {
-        if (clickCloseListener != null) {
-            clickCloseListener.onClick(view);
-        }
-    }
-
-    @Override
-    protected void onBackgroundClick(View view) {
-        if (clickCloseListener != null) {
-            clickCloseListener.onClick(view);
-        }
     }
 }
