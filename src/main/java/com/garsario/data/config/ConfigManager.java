@@ -12,8 +12,11 @@ import java.util.TreeMap;
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
 
+    /**
+     * Nothing to load ahead: the groups are read from the A/B cache on each use, so a fetch saved by
+     * any process is seen at once.
+     */
     public static void init(boolean isMainProcess) {
-        INSTANCE.tags();
     }
 
     public static ConfigManager getInstance() {
