@@ -74,7 +74,7 @@ public final class AppRun {
      */
     public static boolean reported(String prefix) {
         for (String event : reports()) {
-            if (event.startsWith(prefix) || event.replaceAll("abtag=[^ }]*(, )?", "").startsWith(prefix)) {
+            if (event.startsWith(prefix) || event.replaceAll("abtag=[^ }]*?(, |(?=}))", "").startsWith(prefix)) {
                 return true;
             }
         }

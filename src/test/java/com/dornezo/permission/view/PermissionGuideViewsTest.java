@@ -49,9 +49,11 @@ public class PermissionGuideViewsTest {
         ActivityController<PermissionGuideActivity> page = Robolectric.buildActivity(PermissionGuideActivity.class, intent).setup();
         View hand = page.get().findViewById(R.id.permission_guide_overlay_hand);
         Switch toggle = page.get().findViewById(R.id.permission_guide_overlay_switch);
+        View list = page.get().findViewById(R.id.permission_guide_overlay_scrollview);
         // A pass starts after layout: the hand scrolls up (500 ms), moves to the switch (500 ms),
         // slides and turns it on (800 ms); then the next pass starts from the beginning.
         idle(1600);
+        assertTrue(list.getScrollY() > 0);
         assertTrue(toggle.isChecked());
         idle(700);
         assertFalse(toggle.isChecked());
@@ -59,8 +61,10 @@ public class PermissionGuideViewsTest {
 
         page.pause().stop().destroy();
         float y = hand.getTranslationY();
+        int scrolled = list.getScrollY();
         idle(2000);
         assertEquals(y, hand.getTranslationY(), 0.1f);
+        assertEquals(scrolled, list.getScrollY());
     }
 
     @Test
