@@ -99,7 +99,14 @@ public class AutoRecorderScreenService extends ProjectionService {
                 } else if (intent.hasExtra(EXTRA_FILE)) {
                     proxy.getHandler().obtainMessage(1, new File(intent.getStringExtra(EXTRA_FILE))).sendToTarget();
                 } else {
-                    proxy.updateRecordingDuration(intent.getLongExtra(EXTRA_TIME, 0));
+                    // Queued like the messages, so a time event never overtakes its segment.
+                    final long time = intent.getLongExtra(EXTRA_TIME, 0);
+                    proxy.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            proxy.updateRecordingDuration(time);
+                        }
+                    });
                 }
             }
         };
@@ -127,7 +134,8 @@ public class AutoRecorderScreenService extends ProjectionService {
         if (!startSegment()) return -2;
         state = ServiceState.Running;
         paused = false;
-        mainHandler.postDelayed(tick, 1000);
+        // The first time event goes out now, so the proxy takes the segment's start from it.
+        mainHandler.post(tick);
         int code = started ? ServiceState.Start.getCode() : ServiceState.First_Start.getCode();
         started = true;
         return code;

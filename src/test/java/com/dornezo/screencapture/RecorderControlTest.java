@@ -51,7 +51,7 @@ public class RecorderControlTest {
     }
 
     // C3: -21 without space, -5001 while unbound (it binds), then start/stop through the bound
-    // service; the auto-recorder's segment reaches the proxy.
+    // service; the auto-recorder's segment reaches the proxy with its start.
     @Test
     public void controlsTheRecordersThroughTheirBinders() throws Exception {
         bindable(app, AutoRecorderScreenService.class, "com.dornezo.screencapture.autorecorder");
@@ -61,10 +61,13 @@ public class RecorderControlTest {
         AppRun.waitFor(() -> auto.connected);
         assertEquals(-21, auto.start("com.tencent.ig"));
         freeSpace(app);
+        long began = System.currentTimeMillis();
         assertEquals(10, auto.start("com.tencent.ig"));
         assertEquals(20, auto.getStatus());
         assertEquals("com.tencent.ig", ConfigStore.getString("key_capture_last_game"));
-        assertTrue(AppRun.waitFor(() -> auto.currentRecording != null));
+        // the segment's start is stored as recording begins, not at the first one-second tick
+        assertTrue(AppRun.waitFor(() -> auto.currentRecording != null && auto.currentRecording.getStartDate() != null));
+        assertTrue(auto.currentRecording.getStartTimestamp() - began < 300);
         auto.stop();
         assertEquals(100, auto.getStatus());
         assertTrue(AppRun.waitFor(() -> auto.currentRecording == null));
