@@ -16,6 +16,7 @@ import java.util.Set;
 import material.com.floating_window.component.ExitAlertView;
 import material.com.floating_window.component.MakerSettingView;
 import material.com.floating_window.component.TopSettingView;
+import material.com.floating_window.overlay.CrossHairManager;
 import material.com.floating_window.overlay.CustomPackageOverlay;
 import material.com.floating_window.overlay.FloatingOverlayManager;
 import material.com.floating_window.overlay.FortniteOverlay;
@@ -52,12 +53,14 @@ public class FloatingApp {
     }
 
     /**
-     * Ends the session: every view of the overlay is removed.
+     * Ends the session: every view of the overlay is removed, the crosshair's window too (a skin
+     * change takes it away).
      */
     public static void close() {
         if (instance != null && instance.currentOverlay != null) {
             instance.currentOverlay.removeAllViews();
         }
+        CrossHairManager.setSkinName("");
         instance = null;
     }
 

@@ -25,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import material.com.floating_window.component.CrossHairView;
 import material.com.floating_window.component.TopSettingView;
+import material.com.floating_window.overlay.CrossHairManager;
 import material.com.floating_window.overlay.FloatingOverlayManager;
 import material.com.floating_window.overlay.PubgOverlay;
 import material.com.floating_window.util.PreferenceHelper;
@@ -112,5 +114,25 @@ public class FloatingSessionTest {
         assertTrue(Overlays.views().isEmpty());
         assertNull(overlay.floatingView);
         assertFalse(AppRun.reported("main_floating_ball_bug"));
+    }
+
+    /** F1, F9: another game's ball shows the guide until the 5-s timer; suicide takes every window, the crosshair's too. */
+    @Test
+    public void guideEndsAndSuicideLeavesNoWindow() {
+        Application app = RuntimeEnvironment.getApplication();
+        FloatingOverlayManager overlay = FloatingApp.open(app, "com.epicgames.fortnite").getCurrentOverlay();
+        View guide = overlay.floatingView.findViewById(R.id.guide_view);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(View.GONE, guide.getVisibility());
+
+        CrossHairManager.setSkinName("fw_crosshair_skin_2_4_1");
+        CrossHairManager.getInstance(app).showCrossHair();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Overlays.views().stream().anyMatch(view -> view instanceof CrossHairView));
+        Robolectric.buildService(AppGuardService.class, new Intent("suicide")).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FloatingApp.getInstance());
+        assertTrue(Overlays.views().isEmpty());
     }
 }

@@ -42,6 +42,11 @@ public class AutoRecorderVideoActivity extends BaseVideoActivity {
     }
 
     @Override
+    void onMusicChanged(int musicId) {
+        if (getListener() != null) getListener().onMusicChanged(false, musicId);
+    }
+
+    @Override
     void onClose() {
         if (getListener() != null) getListener().onClose();
     }

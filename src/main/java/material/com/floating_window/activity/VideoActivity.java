@@ -40,6 +40,11 @@ public class VideoActivity extends BaseVideoActivity {
     }
 
     @Override
+    void onMusicChanged(int musicId) {
+        if (getListener() != null) getListener().onMusicChanged(false, musicId);
+    }
+
+    @Override
     void onClose() {
         if (getListener() != null) getListener().onClose();
     }

@@ -99,8 +99,12 @@ public class FloatingView extends FrameLayout {
         guideView.setVisibility(visibility);
     }
 
+    // Hiding the red dot ends the guide: the bubble goes with it.
     public void setRedDotVisibility(int visibility) {
         redDotView.setVisibility(visibility);
+        if (visibility != VISIBLE) {
+            guideView.setVisibility(GONE);
+        }
     }
 
     public void setPositionX(int x) {
@@ -143,6 +147,7 @@ public class FloatingView extends FrameLayout {
                     FloatingWindowReporter.reportBallPosition(layoutParams.x, layoutParams.y, state);
                 } else if (viewClickable && listener != null) {
                     listener.onBallClick();
+                    guideView.setVisibility(GONE);
                     if (redDotView.getVisibility() == VISIBLE && FloatingApp.getInstance() != null) {
                         redDotView.setVisibility(GONE);
                         PreferenceHelper.putBoolean(getContext(), "fw_red_dot_" + FloatingApp.getInstance().getCurrentPackage(), false);

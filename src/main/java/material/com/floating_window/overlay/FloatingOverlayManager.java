@@ -1035,8 +1035,9 @@ public abstract class FloatingOverlayManager {
         toastContent.setSpan(maxSpeedSpan, speedResult.indexOf(maxSpeed), speedResult.indexOf(maxSpeed) + maxSpeed.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The min-speed search starts just past the max value, so a min that also occurs inside
         // the max digits is not matched there. With "max 125ms min 25ms", indexOf("25") alone
-        // would give 5, inside "125". Searching from 8 gives 14, so the span covers 14..17.
-        toastContent.setSpan(minSpeedSpan, speedResult.indexOf(minSpeed, speedResult.indexOf(maxSpeed) + maxSpeed.length() + 1), speedResult.indexOf(minSpeed, speedResult.indexOf(maxSpeed) + maxSpeed.length() + 1) + minSpeed.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // would give 5, inside "125". Searching from 8 gives 14, so the span covers 14..18, that is
+        // "25ms".
+        toastContent.setSpan(minSpeedSpan, speedResult.indexOf(minSpeed, speedResult.indexOf(maxSpeed) + maxSpeed.length() + 1), speedResult.indexOf(minSpeed, speedResult.indexOf(maxSpeed) + maxSpeed.length() + 1) + minSpeed.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         showToast(context, toastContent);
     }

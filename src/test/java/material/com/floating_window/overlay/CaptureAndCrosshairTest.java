@@ -11,35 +11,46 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dornezo.config.ConfigStore;
 import com.garsario.data.manager.SaveGameManager;
+import com.garsario.data.service.LoadMusicDataService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import material.com.base.share.ShareFileProvider;
 import material.com.floating_window.FloatingApp;
+import material.com.floating_window.Overlays;
 import material.com.floating_window.R;
 import material.com.floating_window.activity.AutoRecorderVideoActivity;
 import material.com.floating_window.activity.VideoActivity;
 import material.com.floating_window.component.CrossHairView;
+import material.com.floating_window.util.PreferenceHelper;
 import material.com.floating_window.utils.SkinResources;
+import material.com.top.AppRun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +65,12 @@ public class CaptureAndCrosshairTest {
     @After
     public void tearDown() {
         FloatingApp.close();
+    }
+
+    @Before
+    public void loadMusics() throws Exception {
+        LoadMusicDataService.start(app);
+        AppRun.runStartedServices();
     }
 
     private FloatingOverlayManager pubg() {
@@ -84,16 +101,19 @@ public class CaptureAndCrosshairTest {
 
     /** F5: a screenshot note opens the viewer; a share target is checked, then gets the file through the app's provider. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotNoteOpensViewerAndShares() throws Exception {
         FloatingOverlayManager overlay = pubg();
         File shot = file("shot.png");
         overlay.showCaptureResult(11, shot.getPath());
         overlay.showCaptureResultView(false);
         assertEquals(app.getString(R.string.fw_capture_success), ((TextView) overlay.captureResultView.findViewById(R.id.text_view)).getText().toString());
+        Overlays.screenshot(overlay.captureResultView, 0, 0, "fw-capture-note.png");
         overlay.captureResultView.findViewById(R.id.top_view).performClick();
         idle(500);
         assertTrue(windows().contains(overlay.fullScreenImageView));
         assertNotNull(((ImageView) overlay.fullScreenImageView.findViewById(R.id.image_view)).getDrawable());
+        Overlays.screenshot(overlay.fullScreenImageView, 1080, 720, "fw-image-viewer.png");
 
         overlay.fullScreenImageView.findViewById(R.id.share_whatsapp).performClick();
         assertEquals(app.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
@@ -122,8 +142,21 @@ public class CaptureAndCrosshairTest {
         overlay.captureResultView.findViewById(R.id.top_view).performClick();
         idle(500);
         VideoActivity player = started(VideoActivity.class);
+        // The second music of the database: stored, played, reported, then carried by the save.
+        RadioGroup musics = player.findViewById(R.id.music_group);
+        assertEquals("Action", ((RadioButton) musics.getChildAt(1)).getText().toString());
+        String action = new File(app.getFilesDir(), "musics/action.wav").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(action), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        musics.getChildAt(1).performClick();
+        assertEquals(2, PreferenceHelper.getInt(app, "current_music_id", 1));
+        assertEquals(DataSource.toDataSource(action), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        assertTrue(reported("main_video_preview_click_music", "type=music", "musicid=2"));
         player.findViewById(R.id.save_button).performClick();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video));
+        assertTrue(reported("main_video_preview_click_save", "musicid=2"));
         player.findViewById(R.id.share_button).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

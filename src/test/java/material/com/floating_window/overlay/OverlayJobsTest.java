@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -183,8 +185,15 @@ public class OverlayJobsTest {
         assertEquals(1, count(KillAnimView.class));
 
         FloatingOverlayManager.showSpeedResult(app);
-        String text = ((TextView) find(ToastView.class).findViewById(R.id.text_view)).getText().toString();
+        Spanned toast = (Spanned) ((TextView) find(ToastView.class).findViewById(R.id.text_view)).getText();
+        String text = toast.toString();
         assertTrue(text.matches("Game boosted: delay down \\d+ms at most, \\d+ms at least"));
+        // Each value is coloured with its "ms".
+        ForegroundColorSpan[] values = toast.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(2, values.length);
+        for (ForegroundColorSpan value : values) {
+            assertTrue(text.substring(toast.getSpanStart(value), toast.getSpanEnd(value)).matches("\\d+ms"));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, count(ToastView.class));
 
