@@ -46,6 +46,10 @@ public interface ClearRtService extends IInterface {
         static final int TRANSACTION_isSupported = 5;
         static final int TRANSACTION_isRunning = 6;
 
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
         /**
          * A null binder gives null. In the same process the local Stub is returned and calls are
          * direct; otherwise a Proxy marshals them.

@@ -222,6 +222,7 @@ public class ProcessCleaner3 {
                 }
             }
         } catch (Exception ex) {
+            notifier.notifyStep(-1);
             return results;
         } finally {
             if (stream != null) {

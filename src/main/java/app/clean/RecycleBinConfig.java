@@ -81,6 +81,8 @@ public class RecycleBinConfig {
             } else if (StorageAccess.isWritable(context, externalRoot)) {
                 activeRoot = externalRoot;
             }
+        } else if (StorageAccess.isWritable(context, internalRoot)) {
+            activeRoot = internalRoot;
         }
     }
 }

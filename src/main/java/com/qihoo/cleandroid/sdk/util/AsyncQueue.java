@@ -61,8 +61,12 @@ class AsyncQueue<E> {
 
                     if (consumer != null) {
                         // The consumer runs outside the lock, so enqueue is not blocked while an
-                        // item is processed.
-                        consumer.accept(object);
+                        // item is processed. An item whose consumer throws is dropped, and this
+                        // worker goes on with the rest.
+                        try {
+                            consumer.accept(object);
+                        } catch (RuntimeException e) {
+                        }
                     }
                 }
             }

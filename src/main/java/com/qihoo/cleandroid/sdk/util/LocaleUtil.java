@@ -116,7 +116,7 @@ public class LocaleUtil {
         } else if ("id".equals(strLanguage)) {
             return "id_ID";
         } else if ("it".equals(strLanguage)) {
-            return "lt_IT";
+            return "it_IT";
         } else if ("iw".equals(strLanguage)) {
             // Java's Locale reports Hebrew as the legacy code iw, so iw is matched here rather
             // than he.

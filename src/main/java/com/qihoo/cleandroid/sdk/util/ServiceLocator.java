@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import app.clean.DefaultComponents;
+import app.clean.PackageUtils;
 
 import com.qihoo.cleandroid.sdk.clean.ServiceProvider;
 import com.qihoo.cleandroid.sdk.i.plugins.PrefsProvider;
@@ -155,8 +156,8 @@ public class ServiceLocator {
     }
 
     /**
-     * True when system_type is "1", when PackageChecker reports the host package installed, or
-     * when the plugin is available. Any throw gives false.
+     * True when system_type is "1", when the host package is a system app (type 6), or when the
+     * plugin is available. Any throw gives false.
      */
     public static boolean isSupported(Context context) {
         try {
@@ -164,7 +165,7 @@ public class ServiceLocator {
             if ("1".equals(manager.getString("system_type"))) {
                 return true;
             }
-            if (PackageChecker.isInstalled(context.getPackageName(), context.getPackageManager()) || isPluginAvailable()) {
+            if (PackageUtils.getPackageType(context.getPackageName(), context.getPackageManager()) == 6 || isPluginAvailable()) {
                 return true;
             }
         } catch (Throwable t) {

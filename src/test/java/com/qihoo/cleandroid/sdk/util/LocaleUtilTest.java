@@ -19,7 +19,7 @@ public class LocaleUtilTest {
 
     @Test
     public void italianAndLithuanianHaveTheirOwnCodes() {
-        assertEquals("lt_IT", code(Locale.ITALY));
+        assertEquals("it_IT", code(Locale.ITALY));
         assertEquals("lt_it", code(new Locale("lt", "LT")));
         assertEquals("zh_TW", code(Locale.TAIWAN));
         assertEquals("en_WW", code(new Locale("xx")));

@@ -2,6 +2,7 @@ package com.qihoo.cleandroid.sdk.util;
 
 import android.app.Application;
 
+import app.clean.CleanSdk;
 import app.clean.ProcessCleaner2;
 import app.clean.TrashClearImpl;
 import app.clean.WhitelistDispatcher;
@@ -31,5 +32,13 @@ public class ServiceLocatorTest {
         assertTrue(ServiceLocator.getTrashClearer(app) instanceof TrashClearImpl);
         assertFalse(ServiceLocator.isSupported(app));
         ServiceLocator.setPluginLoader(null, null);
+    }
+
+    @Test
+    public void aUserAppWithoutPluginStopsByPackage() {
+        // a working manager, as SdkInitializer gives behind the check
+        ServiceLocator.setPluginManager(app, CleanSdk.getInstance());
+        assertFalse(ServiceLocator.isSupported(app));
+        ServiceLocator.setPluginManager(app, null);
     }
 }
