@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +70,17 @@ public class RadarFloatingViewTest {
             assertEquals(labels[i], ((TextView) view.getChildAt(2 + 3 * i)).getText().toString());
             assertEquals(big[i], view.getChildAt(3 + 3 * i).getVisibility());
         }
+    }
+
+    @Test
+    public void ringKeepsItsPlaceWhenPlacedFromTheStartEdge() {
+        // a turn to rotation 0 lays the ring out again, from the start edge
+        shadowOf(((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay())
+                .setRotation(Surface.ROTATION_0);
+        update(0);
+        int left = ((ViewGroup.MarginLayoutParams) view.getChildAt(0).getLayoutParams()).leftMargin;
+        view.setImageRect(new Rect(0, 0, 800, 450));
+        assertEquals(left, ((ViewGroup.MarginLayoutParams) view.getChildAt(0).getLayoutParams()).leftMargin);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float y = (float) scrollAnimator.getAnimatedValue();
-                float offset = y + scrollView.getScaleY();
+                float offset = y + scrollView.getScrollY();
                 scrollView.scrollBy(0, (int) -offset);
             }
         });
@@ -183,7 +183,8 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
         animatorSet.playSequentially(scrollAnimator, showAnimation, touchAnimation);
         animatorSet.start();
         // A listener added right after start still sees this run's end. Every time the set ends,
-        // the hand, switch and scroll position are reset and the set starts again.
+        // the hand, switch and scroll position are reset and, while the view is attached to a live
+        // Activity, the set starts again.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -195,7 +196,9 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
                 // Scrolls back down by the image height that step 1 moved up.
                 scrollView.scrollBy(0, -N);
                 animating.set(false);
-                animatorSet.start();
+                if (!isContextValid() && isAttachedToWindow()) {
+                    animatorSet.start();
+                }
                 super.onAnimationEnd(animation);
             }
         });

@@ -39,6 +39,7 @@ public class AppGuardProxy extends BaseConnection implements IAppGuard {
             Intent intent = new Intent(context, AppGuardService.class);
             intent.setAction("com.dornezo.screencapture.monitor");
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            active = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,11 +47,14 @@ public class AppGuardProxy extends BaseConnection implements IAppGuard {
 
     public void unbind(Context context) {
         try {
-            // Only unbinds after a successful connect. Clearing connected makes a second unbind do
-            // nothing.
-            if (connected) {
+            // Unbinds whenever a bind was made, connected yet or not. Clearing active makes a second
+            // unbind do nothing.
+            if (active) {
                 context.unbindService(connection);
+                active = false;
                 connected = false;
+                service = null;
+                binder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -348,14 +348,16 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
         // The first timestamp after a reset becomes the baseline. For example, baseline 1000 and
         // ts 6500 give a duration of 5, since the division is integer.
         if (recordStartTime <= 0) recordStartTime = ts;
-        if (currentRecording != null) {
-            if (currentRecording.getStartDate() == null) {
+        // Read once: the worker thread may close the segment and clear the field meanwhile.
+        RecordSegment segment = currentRecording;
+        if (segment != null) {
+            if (segment.getStartDate() == null) {
                 // The start date comes from the wall clock at the first update, not from ts.
-                currentRecording.setStartDate(new Date());
-                currentRecording.setStartTimestamp(ts);
+                segment.setStartDate(new Date());
+                segment.setStartTimestamp(ts);
             }
-            currentRecording.setEndTimestamp(ts);
-            currentRecording.setDuration((ts - recordStartTime) / 1000);
+            segment.setEndTimestamp(ts);
+            segment.setDuration((ts - recordStartTime) / 1000);
         }
     }
 
@@ -366,15 +368,19 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
             Intent intent = new Intent(context, AutoRecorderScreenService.class);
             intent.setAction("com.dornezo.screencapture.autorecorder");
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            active = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void unbind(Context context) {
-        if (connected) {
+        if (active) {
             context.unbindService(connection);
+            active = false;
             connected = false;
+            service = null;
+            binder = null;
         }
     }
 

@@ -12,6 +12,8 @@ public abstract class BaseConnection {
     public volatile long lastUpdate = System.currentTimeMillis();
     public volatile boolean connected = false;
     public volatile int count;
+    // True from bind until unbind: a binding still pending, or one whose service disconnected,
+    // must be released as well.
     public volatile boolean active = false;
 
     public volatile Object tag;

@@ -46,6 +46,7 @@ public class CaptureProxy extends BaseConnection implements ICapture {
             Intent intent = new Intent(context, CaptureScreenService.class);
             intent.setAction("com.dornezo.screencapture.capture");
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            active = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,9 +54,12 @@ public class CaptureProxy extends BaseConnection implements ICapture {
 
     public void unbind(Context context) {
         try {
-            if (connected) {
+            if (active) {
                 context.unbindService(connection);
+                active = false;
                 connected = false;
+                service = null;
+                binder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,6 +57,7 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
             Intent intent = new Intent(context, RecorderScreenService.class);
             intent.setAction("com.dornezo.screencapture.recorder");
             context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            active = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,9 +65,12 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
 
     public void unbind(Context context) {
         // Unlike CaptureProxy, exceptions from unbindService propagate to the caller.
-        if (connected) {
+        if (active) {
             context.unbindService(connection);
+            active = false;
             connected = false;
+            service = null;
+            binder = null;
         }
     }
 

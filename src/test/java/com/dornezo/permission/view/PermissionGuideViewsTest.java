@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -59,12 +60,28 @@ public class PermissionGuideViewsTest {
         assertFalse(toggle.isChecked());
         assertNotEquals(0f, hand.getTranslationY(), 0.1f);
 
-        page.pause().stop().destroy();
+        // refresh stops it while the page still shows it
+        ((PermissionHelperOverlayView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0)).refresh();
         float y = hand.getTranslationY();
         int scrolled = list.getScrollY();
         idle(2000);
         assertEquals(y, hand.getTranslationY(), 0.1f);
         assertEquals(scrolled, list.getScrollY());
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void guideAnimationEndsWithItsFinishingPage() {
+        ShadowChoreographer.setPaused(true);
+        PermissionGuideActivity page = Robolectric.buildActivity(PermissionGuideActivity.class,
+                PermissionGuideActivity.createIntent(app)).setup().get();
+        View hand = page.findViewById(R.id.permission_guide_overlay_hand);
+        idle(600);
+        page.finish();
+        // The pass under way runs out and resets the hand; no new pass starts.
+        idle(2800);
+        assertEquals(0f, hand.getTranslationX(), 0.1f);
+        assertEquals(0f, hand.getTranslationY(), 0.1f);
     }
 
     @Test

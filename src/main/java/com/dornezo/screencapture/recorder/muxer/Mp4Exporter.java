@@ -11,8 +11,8 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Date;
@@ -207,9 +207,10 @@ public class Mp4Exporter {
             // Builds the whole MP4 box tree from the appended tracks before anything is written.
             Container mp4file = new DefaultMp4Builder().build(outputMovie);
 
-            FileChannel fc = new RandomAccessFile(outputPath, "rw").getChannel();
-            mp4file.writeContainer(fc);
-            fc.close();
+            // A stream truncates a longer file left at the path; the channel closes on failure too.
+            try (FileChannel fc = new FileOutputStream(outputPath).getChannel()) {
+                mp4file.writeContainer(fc);
+            }
 
             return true;
         }

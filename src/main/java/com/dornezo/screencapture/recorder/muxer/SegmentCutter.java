@@ -158,6 +158,11 @@ public class SegmentCutter {
         {
             CroppedTrack = pickAudioTrack(recordSegment, container, tmpClipMs);            
         }
+
+        // Nothing refers to the parsed file any more, so its tracks close it.
+        if (CroppedTrack == null)
+            for (Track track : container.getTracks())
+                track.close();
         
         return CroppedTrack;
     }
