@@ -20,6 +20,10 @@ public class LiveData<T> {
         }
     }
 
+    public void removeObserver(Observer<? super T> observer) {
+        observers.remove(observer);
+    }
+
     public T getValue() {
         return value;
     }

@@ -48,4 +48,9 @@ public class ScreenReceiverUtil {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         context.registerReceiver(receiver, filter);
     }
+
+    public void stopScreenStateListener() {
+        context.unregisterReceiver(receiver);
+        listener = null;
+    }
 }

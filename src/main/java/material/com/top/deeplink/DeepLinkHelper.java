@@ -27,14 +27,14 @@ public class DeepLinkHelper {
                     @Override
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
-                        // With no dynamic link data, the plain intent data is reported. deepLink
-                        // then stays null, so a "None" source is reported as well.
+                        // With no dynamic link data, the plain intent data is reported instead.
+                        // Only when there is neither is a "None" source reported.
                         if (pendingDynamicLinkData != null) {
                             deepLink = pendingDynamicLinkData.getLink();
                         } else {
                             Uri intentData = intent.getData();
                             if (intentData != null) {
-                                openLink(intentData);
+                                deepLink = intentData;
                             }
                         }
                         if (deepLink != null) {
@@ -62,19 +62,17 @@ public class DeepLinkHelper {
         String cid = "";
         String platform = "None";
 
-        // getBooleanQueryParameter is false when the parameter is absent or equals "false" or "0".
-        // So "cid=0" leaves cid empty.
-        if (deepLink.getBooleanQueryParameter("cid", false)) {
+        // A present parameter is taken whatever its value, so "cid=0" reports 0.
+        if (deepLink.getQueryParameter("cid") != null) {
             cid = deepLink.getQueryParameter("cid");
             Log.e("DeepLinkHelper", "cid:" + cid);
         }
-        if (deepLink.getBooleanQueryParameter("platform", false)) {
+        if (deepLink.getQueryParameter("platform") != null) {
             platform = deepLink.getQueryParameter("platform");
             Log.e("DeepLinkHelper", "platform:" + platform);
-            // Only values longer than 20 characters are cut, and they keep their first 19. A
-            // 21-character platform becomes 19 characters, while a 20-character one is kept whole.
+            // Values longer than 20 characters are cut to their first 20.
             if (platform.length() > 20) {
-                platform = platform.substring(0, 19);
+                platform = platform.substring(0, 20);
             }
         }
         ReportManager.reportDeepLinkSource(cid, platform, deepLink.toString());

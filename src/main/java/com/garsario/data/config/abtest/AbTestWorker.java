@@ -1,5 +1,6 @@
 package com.garsario.data.config.abtest;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -50,13 +51,17 @@ public class AbTestWorker extends Worker {
         // six-hour request rather than adding a second periodic job.
         WorkManager.getInstance().enqueueUniquePeriodicWork("abtest", ExistingPeriodicWorkPolicy.REPLACE, request);
 
-        // observeForever has no lifecycle owner, so each schedule() call adds another observer
-        // that only logs this request id's state.
-        WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId()).observeForever(new Observer<WorkInfo>() {
+        // observeForever has no lifecycle owner, so the observer logs this request id's state
+        // and removes itself once a later schedule() has cancelled the request.
+        final LiveData<WorkInfo> workInfoLiveData = WorkManager.getInstance().getWorkInfoByIdLiveData(request.getId());
+        workInfoLiveData.observeForever(new Observer<WorkInfo>() {
             @Override
             public void onChanged(@Nullable WorkInfo workInfo) {
                 // A null WorkInfo is logged as an empty string.
                 AbTestUtils.log("workInfo changed %s",workInfo == null ? "" : workInfo.a());
+                if (workInfo != null && workInfo.a() == WorkInfo.State.CANCELLED) {
+                    workInfoLiveData.removeObserver(this);
+                }
             }
         });
     }

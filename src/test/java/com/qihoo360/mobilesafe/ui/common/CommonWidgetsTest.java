@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,15 @@ public class CommonWidgetsTest {
         assertEquals(96, h1.getHeight());
         assertEquals("video.mp4", ((TextView) ((ViewGroup) h1.findViewById(R.id.common_ll_middle)).getChildAt(0)).getText().toString());
         assertFalse(((CommonSwitch) root.findViewById(material.com.top.R.id.example_switch)).isChecked());
+    }
+
+    @Test
+    public void spaceKeepsTheColourSetOnItWhenMeasured() {
+        CommonSpace space = new CommonSpace(context);
+        space.setSpaceColor(0xFF123456);
+        space.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0xFF123456, ((ColorDrawable) space.getBackground()).getColor());
     }
 
     @Test

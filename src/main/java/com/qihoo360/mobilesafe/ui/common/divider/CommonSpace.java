@@ -21,6 +21,8 @@ public final class CommonSpace extends RelativeLayout {
     private final View topLine;
     private final View bottomLine;
     private View bottomImage;
+    private boolean spaceColorSet;
+    private boolean bottomLineVisible;
 
     /**
      * The value 1 marks 1px divider mode, checked in onMeasure. Any other value is the gap height
@@ -84,9 +86,8 @@ public final class CommonSpace extends RelativeLayout {
         setSpaceHeight(spaceHeight);
 
         boolean topDividerVisible = array.getBoolean(R.styleable.sysopti_pref_space_top_visible, true);
-        boolean bottomDividerVisible = array.getBoolean(R.styleable.sysopti_pref_space_bottom_visible,
-                true);
-        bottomLine.setVisibility(bottomDividerVisible ? View.VISIBLE : View.GONE);
+        bottomLineVisible = array.getBoolean(R.styleable.sysopti_pref_space_bottom_visible, true);
+        bottomLine.setVisibility(bottomLineVisible ? View.VISIBLE : View.GONE);
         topLine.setVisibility(topDividerVisible ? View.VISIBLE : View.GONE);
         array.recycle();
     }
@@ -113,10 +114,16 @@ public final class CommonSpace extends RelativeLayout {
         if (drawable != null) {
             bottomImage = new View(getContext());
             bottomImage.setBackgroundDrawable(drawable);
+            RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            addView(bottomImage, imageLayoutParams);
         }
     }
 
     public void setSpaceColor(int color) {
+        spaceColorSet = true;
         setBackgroundColor(color);
     }
 
@@ -137,14 +144,15 @@ public final class CommonSpace extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // In divider mode the bottom line is hidden. Nothing in this class makes it visible again.
-        if (1 == spaceHeight) {
-            bottomLine.setVisibility(View.GONE);
-        }
+        // In divider mode the bottom line is hidden; a larger height shows it again unless
+        // space_bottom_visible hid it.
+        bottomLine.setVisibility(1 != spaceHeight && bottomLineVisible ? View.VISIBLE : View.GONE);
 
-        // Runs on every measure, so it replaces any color set through setSpaceColor.
-        setBackgroundResource(1 == spaceHeight ? R.color.common_color_bg_grey2
-                : R.color.common_color_bg_grey);
+        // A color set through setSpaceColor is kept; otherwise the mode picks the grey.
+        if (!spaceColorSet) {
+            setBackgroundResource(1 == spaceHeight ? R.color.common_color_bg_grey2
+                    : R.color.common_color_bg_grey);
+        }
         // Two extra pixels hold the top and bottom lines outside the gap. For example, 36dp at
         // density 2 gives 72 + 2 = 74px. Divider mode is exactly 1px.
         int measureSpec = MeasureSpec.makeMeasureSpec(
@@ -156,7 +164,7 @@ public final class CommonSpace extends RelativeLayout {
 
     private View createLine() {
         View line = new View(getContext());
-        line.setBackgroundResource(R.color.common_color_bg_grey);
+        line.setBackgroundResource(R.color.common_color_bg_grey2);
         return line;
     }
 }

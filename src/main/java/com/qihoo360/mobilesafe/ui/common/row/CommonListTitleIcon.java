@@ -142,7 +142,7 @@ public class CommonListTitleIcon extends RelativeLayout {
         rightTextView.setVisibility(View.GONE);
 
         View dividerline = new View(getContext());//底部分割线
-        dividerline.setBackgroundResource(R.color.common_color_bg_grey);
+        dividerline.setBackgroundResource(R.color.common_color_bg_grey2);
         // The height is 1 raw pixel, not 1 dp, so the line stays one pixel thick on every density.
         LayoutParams dvp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         dvp.addRule(RelativeLayout.BELOW, R.id.common_list_title_text);

@@ -194,6 +194,7 @@ public class MainActivity extends BaseMvpActivity implements MainCallback {
             params.put("duration", (System.currentTimeMillis() - startTime) + "");
             ReportManager.report("main_app_exit", params);
         }
+        screenReceiver.stopScreenStateListener();
         super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.dornezo.config.ConfigStore;
 import com.garsario.data.base.AppDatabase;
@@ -66,16 +67,24 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
 
         assertTrue(AppRun.reported("deep_link_url {url=" + link + "}"));
-        assertTrue(AppRun.reported("deep_link_source {cid=7, link=https://game.example/s?cid=7&platform=abcdefghijklmnopqrstuvwxy, platform=abcdefghijklmnopqrs}"));
+        assertTrue(AppRun.reported("deep_link_source {cid=7, link=https://game.example/s?cid=7&platform=abcdefghijklmnopqrstuvwxy, platform=abcdefghijklmnopqrst}"));
     }
 
     @Test
-    public void plainLinkIsReportedThenNone() {
+    public void plainLinkIsReportedOnceWithItsSource() {
         Uri data = Uri.parse("https://game.example/s?cid=0&platform=fb");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, data)).setup();
 
-        assertTrue(AppRun.reported("deep_link_source {cid=, link=" + data + ", platform=fb}"));
-        assertTrue(AppRun.reported("deep_link_source {cid=001, link=, platform=None}"));
+        assertTrue(AppRun.reported("deep_link_source {cid=0, link=" + data + ", platform=fb}"));
+        assertFalse(AppRun.reported("deep_link_source {cid=001, link=, platform=None}"));
+    }
+
+    @Test
+    public void destroyedScreenNoLongerFollowsTheScreenState() {
+        Robolectric.buildActivity(MainActivity.class, launcher()).setup().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ConfigStore.getBoolean("key_screen_off"));
     }
 
     @Test
