@@ -90,22 +90,22 @@ public class InitializeService extends IntentService {
         String platform = "None";
         String campaign = "";
 
-        // The same rules as the dynamic-link report apply: "cid=0" or "cid=false" counts as
-        // absent. Campaign is read the same way.
-        if (deepLink.getBooleanQueryParameter("cid", false)) {
+        // The same rules as the dynamic-link report apply: a present parameter is taken whatever
+        // its value, so "cid=0" reports 0. Campaign is read the same way.
+        if (deepLink.getQueryParameter("cid") != null) {
             cid = deepLink.getQueryParameter("cid");
             Log.e("InitializeService", "cid:" + cid);
         }
-        if (deepLink.getBooleanQueryParameter("platform", false)) {
+        if (deepLink.getQueryParameter("platform") != null) {
             platform = deepLink.getQueryParameter("platform");
             Log.e("InitializeService", "platform:" + platform);
-            // Platform values longer than 20 characters keep their first 19, the same cut as for
+            // Platform values longer than 20 characters keep their first 20, the same cut as for
             // dynamic links.
             if (platform != null && platform.length() > 20) {
-                platform = platform.substring(0, 19);
+                platform = platform.substring(0, 20);
             }
         }
-        if (deepLink.getBooleanQueryParameter("campaign", false)) {
+        if (deepLink.getQueryParameter("campaign") != null) {
             campaign = deepLink.getQueryParameter("campaign");
             Log.e("InitializeService", "campaign:" + campaign);
         }

@@ -80,7 +80,7 @@ public class BigFootApplicationTest {
         InitializeService.start(app);
         AppRun.runStartedServices();
 
-        assertTrue(AppRun.reported("app_link_source {campaign=summer, cid=12, platform=abcdefghijklmnopqrs}"));
+        assertTrue(AppRun.reported("app_link_source {campaign=summer, cid=12, platform=abcdefghijklmnopqrst}"));
         assertFalse(ShadowLog.getLogsForTag("CrashReport").isEmpty());
     }
 }
