@@ -130,8 +130,8 @@ public class AutoRecorderPreviewView extends FrameLayout {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(path);
                     // duration is kept as the raw metadata string and handed to the listener
                     // unchanged.
@@ -149,6 +149,12 @@ public class AutoRecorderPreviewView extends FrameLayout {
                             .into(imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }, 100);

@@ -126,8 +126,8 @@ public class CaptureResultView extends FrameLayout{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             mmr.setDataSource(path);
                             // Asks for the sync frame closest to 1 µs. Any exception is only
                             // printed, leaving the image empty.
@@ -135,6 +135,12 @@ public class CaptureResultView extends FrameLayout{
                             Glide.with(getContext()).load(bitmap).into(imageView);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                mmr.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }, 100);

@@ -480,9 +480,12 @@ public abstract class FloatingOverlayManager {
     }
 
     // Shown only while both the per-package "fw_red_dot_<package>" flag and the global
-    // "floating_guide" flag are true. floatingView is used without a null check, so the ball must
-    // exist.
+    // "floating_guide" flag are true. Without a ball (the package that gets none) nothing shows.
     public void showFloatingGuide() {
+        if (floatingView == null) {
+            return;
+        }
+
         if (PreferenceHelper.getBoolean(context, "fw_red_dot_" + FloatingApp.getInstance().getCurrentPackage(), true)) {
             if (PreferenceHelper.getBoolean(context, "floating_guide", true)) {
                 floatingView.setRedDotVisibility(View.VISIBLE);
@@ -1686,7 +1689,10 @@ public abstract class FloatingOverlayManager {
 
         // Counts down about 20.5 s with one-second ticks that update the on-screen countdown.
         // Expiry hides the preview and reports close type "2"; the user's close button reports
-        // type "1".
+        // type "1". A countdown still running from an earlier show is cancelled first.
+        if (highlightTimer != null) {
+            highlightTimer.cancel();
+        }
         highlightTimer = new CountDownTimer(20500, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -2079,6 +2085,9 @@ public abstract class FloatingOverlayManager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recordView == null) {
+                    return;
+                }
                 recordView.refresh();
             }
         }, 350);
@@ -2113,7 +2122,7 @@ public abstract class FloatingOverlayManager {
             }
         }
 
-        setRecordVisible(false);
+        setRecordVisible(true);
         FloatingWindowReporter.reportRecordBallView(getCurrentPackage());
         recordView.setVisibility(View.VISIBLE);
     }

@@ -53,6 +53,7 @@ import material.com.floating_window.utils.SkinResources;
 import material.com.top.AppRun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +214,11 @@ public class CaptureAndCrosshairTest {
         CrossHairManager.getInstance(app).showCrossHair();
         idle(10);
         assertEquals(1, crosshairs());
+
+        // A colour change takes the window away too, not just hides it.
+        CrossHairManager.updateConfig(CrossHairManager.getCrosshairColor() + 1, 2, 3, 1f);
+        idle(10);
+        for (View view : windows()) assertFalse(view instanceof CrossHairView);
     }
 
     private int crosshairs() {

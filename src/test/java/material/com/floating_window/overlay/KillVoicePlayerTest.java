@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,5 +106,28 @@ public class KillVoicePlayerTest {
         player.playKillVoice(1);
         player.playKillVoice(5);
         assertEquals(Arrays.asList("gid=g7, id=3, kill_num=2, type=Even_kill}"), broadcasts());
+    }
+
+    @Test
+    public void unreadableFileIsSkippedAndTheQueueGoesOn() throws Exception {
+        AppDatabase.getInstance().voiceInfoDao().insertVoices(voices);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voices.get(1).local_url), new IOException("unreadable"));
+        KillVoicePlayer player = KillVoicePlayer.getInstance(RuntimeEnvironment.getApplication());
+        player.playKillVoice(2);
+        player.playKillVoice(5);
+        assertEquals(Arrays.asList("gid=g7, id=3, kill_num=2, type=Even_kill}"), broadcasts());
+    }
+
+    @Test
+    public void releaseStopsThePlayingClip() throws Exception {
+        AppDatabase.getInstance().voiceInfoDao().insertVoices(voices);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        KillVoicePlayer.getInstance(RuntimeEnvironment.getApplication()).playKillVoice(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        KillVoicePlayer.release();
+        // the clip's 1 s would end here
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

@@ -153,6 +153,20 @@ public class OverlayJobsTest {
         assertTrue(AppRun.reported("main_ingame_guide2_show"));
     }
 
+    /** Removed within the refresh delay, the record control is not refreshed; without a ball, closing the map hint shows no guide. */
+    @Test
+    public void recordRemovedEarlyAndNoBallMapHint() {
+        overlay.setFloatingRecordListener(() -> { });
+        overlay.updateRecordText("00:01");
+        overlay.removeFloatingRecord();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        overlay = FloatingApp.open(app, "com.mojang.minecraftpe").getCurrentOverlay();
+        overlay.showOpenMap(100, 40);
+        overlay.hideOpenMap();
+        assertFalse(overlay.isOpenMapVisible());
+    }
+
     /** F7: exit alert, record control, kill animation, speed toast, hide and remove all. */
     @Test
     public void exitRecordKillAndToasts() {
