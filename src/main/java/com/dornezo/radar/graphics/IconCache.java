@@ -5,6 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.dornezo.radar.R;
 
 /**
@@ -37,23 +40,36 @@ public class IconCache {
      */
     @SuppressLint("ResourceType")
     private IconCache(Context c) {
-        normalRing = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.ring_normal));
-        specialRing = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.ring_special));
-        warningRing = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.ring_warning));
-        bigCar = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_car));
-        bigFoot = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_foot));
-        bigGun = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_gun));
-        bigMuffler = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_muffler));
-        bigCarMiss = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_car_miss));
-        bigFootMiss = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_foot_miss));
-        bigGunMiss = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_gun_miss));
-        bigMufflerMiss = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.big_muffler_miss));
-        foot = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.foot));
-        gun = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.gun));
-        gunMiss = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.gun_miss));
-        muffler = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.muffler));
-        mufflerMiss = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.muffler_miss));
-        car = BitmapFactory.decodeStream(c.getResources().openRawResource(R.drawable.car));
+        normalRing = decodeRaw(c, R.drawable.ring_normal);
+        specialRing = decodeRaw(c, R.drawable.ring_special);
+        warningRing = decodeRaw(c, R.drawable.ring_warning);
+        bigCar = decodeRaw(c, R.drawable.big_car);
+        bigFoot = decodeRaw(c, R.drawable.big_foot);
+        bigGun = decodeRaw(c, R.drawable.big_gun);
+        bigMuffler = decodeRaw(c, R.drawable.big_muffler);
+        bigCarMiss = decodeRaw(c, R.drawable.big_car_miss);
+        bigFootMiss = decodeRaw(c, R.drawable.big_foot_miss);
+        bigGunMiss = decodeRaw(c, R.drawable.big_gun_miss);
+        bigMufflerMiss = decodeRaw(c, R.drawable.big_muffler_miss);
+        foot = decodeRaw(c, R.drawable.foot);
+        gun = decodeRaw(c, R.drawable.gun);
+        gunMiss = decodeRaw(c, R.drawable.gun_miss);
+        muffler = decodeRaw(c, R.drawable.muffler);
+        mufflerMiss = decodeRaw(c, R.drawable.muffler_miss);
+        car = decodeRaw(c, R.drawable.car);
+    }
+
+    @SuppressLint("ResourceType")
+    private static Bitmap decodeRaw(Context c, int id) {
+        InputStream in = c.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static IconCache getInstance(Context c) {
