@@ -7,10 +7,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.c_2;
-import c.b.d_2;
-import c.b.e_2;
-import c.b.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import com.a.a.f;
 import com.a.a.h;
@@ -49,11 +51,11 @@ public class BigFootApplication extends BaseApplication {
      * process.
      */
     private static boolean initDone;
-    a_2<Integer> subject;
+    PublishSubject<Integer> subject;
 
-    public a_2<Integer> getSubject() {
+    public PublishSubject<Integer> getSubject() {
         if (subject == null) {
-            subject = a_2.b();
+            subject = PublishSubject.create();
         }
         return subject;
     }
@@ -75,16 +77,16 @@ public class BigFootApplication extends BaseApplication {
         initModulesOnce();
 
         // the process name decides what this process initializes
-        c_2.a(new e_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(d_2<String> e) {
-                e.a(getChannelId());
-                e.h_();
+            public void subscribe(ObservableEmitter<String> e) {
+                e.onNext(getChannelId());
+                e.onComplete();
             }
-        }).b(c.b.g.a_2.a()).a(c.b.a.b.a_2.a())
-                .a(new BaseObserver<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
-                    public void a_(String processName) {
+                    public void onNext(String processName) {
                         initAnalytics(processName);
                         // An empty name, where the lookup failed, gets only the common startup.
                         if (TextUtils.isEmpty(processName)) {
@@ -92,7 +94,7 @@ public class BigFootApplication extends BaseApplication {
                         } else if ("com.garsario.game.assistant.boost".equals(processName)) {
                             startupInit();
                             initAppsFlyer();
-                            getSubject().i_();
+                            getSubject().onComplete();
                         } else {
                             startupInit();
                             // Every other process sets key_state_core to "N". A name containing
@@ -121,7 +123,7 @@ public class BigFootApplication extends BaseApplication {
                     }
 
                     @Override
-                    public void i_() {
+                    public void onComplete() {
                     }
                 });
     }

@@ -6,21 +6,11 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * An observer that hands each value to a_ and the end to i_; errors are logged.
+ * An observer that leaves each value to onNext and the end to onComplete; errors are logged.
  */
 public abstract class BaseObserver<T> implements Observer<T> {
-    public abstract void a_(T t);
-
-    public void i_() {
-    }
-
     @Override
     public void onSubscribe(Disposable d) {
-    }
-
-    @Override
-    public void onNext(T t) {
-        a_(t);
     }
 
     @Override
@@ -30,6 +20,5 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-        i_();
     }
 }
