@@ -14,8 +14,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
-import com.a.a.f;
-import com.a.a.h;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.garsario.data.base.AppDatabase;
@@ -27,6 +25,9 @@ import com.dornezo.report.ReportManager;
 import com.dornezo.report.util.UserIdUtil;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class BigFootApplication extends BaseApplication {
                             // Every other process sets key_state_core to "N". A name containing
                             // "worker" also records its pid and name as the capture process.
                             ConfigStore.putString("key_state_core", "N");
-                            f.a("separated process: %s", processName);
+                            Logger.d("separated process: %s", processName);
                             if (!TextUtils.isEmpty(processName)) {
                                 if (processName.contains("worker")) {
                                     ConfigStore.putLong("process_capture_id", android.os.Process.myPid());
@@ -109,7 +110,7 @@ public class BigFootApplication extends BaseApplication {
                                     // is reported as a keep-alive failure for the last captured
                                     // game.
                                     if (ConfigStore.getString("key_core_alive").equalsIgnoreCase("Y")) {
-                                        f.a((Object)"keep alive : Failed----------");
+                                        Logger.d((Object)"keep alive : Failed----------");
                                         String lastGame = ConfigStore.getString("key_capture_last_game");
                                         HashMap<String, String> map = new HashMap<>();
 
@@ -236,13 +237,13 @@ public class BigFootApplication extends BaseApplication {
     }
 
     private void initNetwork() {
-        h networkOptions = h.a()
-                .a(false)
-                .a(1)
-                .b(7)
-                .a("Bigfoot")
-                .a();
-        f.a(new com.a.a.a_2(networkOptions));
+        PrettyFormatStrategy networkOptions = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(1)
+                .methodOffset(7)
+                .tag("Bigfoot")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(networkOptions));
     }
 
     /**

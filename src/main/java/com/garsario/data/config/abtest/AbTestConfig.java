@@ -3,10 +3,10 @@ package com.garsario.data.config.abtest;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.a.a.f;
 import com.garsario.data.bean.AbTestResp;
 import com.dornezo.PreferenceStore;
 import com.dornezo.report.util.ClientIdUtils;
+import com.orhanobut.logger.Logger;
 
 import material.com.base.app.BaseApplication;
 
@@ -56,7 +56,7 @@ public class AbTestConfig {
             // The empty default makes parse() return null when nothing has been saved.
             String json = openPrefs().getString("key_abtest_config", "");
 
-            f.a("local load json %s",json);
+            Logger.d("local load json %s",json);
 
             return AbTestUtils.parse(json);
         }

@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.a.a.f;
 import com.garsario.data.bean.AbTestResp;
 import com.garsario.data.config.HttpUtils;
 import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 
 public class AbTestUtils {
 
@@ -41,6 +41,6 @@ public class AbTestUtils {
     }
 
     public static void log(@NonNull String message, @Nullable Object... args){
-        f.a("abtest").a(message,args);
+        Logger.t("abtest").d(message,args);
     }
 }
