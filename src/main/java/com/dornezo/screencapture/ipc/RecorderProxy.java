@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.a.a.f;
 import com.dornezo.screencapture.IAutoRecorder;
 import com.dornezo.screencapture.RecorderScreenService;
 import com.dornezo.screencapture.storage.StorageUtils;
+import com.orhanobut.logger.Logger;
 
 import material.com.base.app.BaseApplication;
 
@@ -26,7 +26,7 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            f.b("IPC-Capture:%s", "onServiceConnected......");
+            Logger.e("IPC-Capture:%s", "onServiceConnected......");
             binder = iBinder;
             service = IAutoRecorder.Stub.asInterface(binder);
             connected = true;
@@ -35,7 +35,7 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            f.b("IPC-Capture:%s", "onServiceDisconnected......");
+            Logger.e("IPC-Capture:%s", "onServiceDisconnected......");
             lastUpdate = System.currentTimeMillis();
             service = null;
             binder = null;
