@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.garsario.data.base.AppDatabase;
@@ -130,7 +131,7 @@ public class BigFootApplication extends BaseApplication {
     }
 
     private void initArouter() {
-        com.alibaba.android.arouter.e.a_2.a(this);
+        ARouter.init(this);
     }
 
     @Override
