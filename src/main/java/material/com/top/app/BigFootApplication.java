@@ -24,6 +24,7 @@ import com.dornezo.clean.JunkCleaner;
 import com.dornezo.config.ConfigStore;
 import com.dornezo.report.ReportManager;
 import com.dornezo.report.util.UserIdUtil;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -146,8 +147,8 @@ public class BigFootApplication extends BaseApplication {
         // "com.garsario.game.assistant.boost". An empty name stores an empty string.
         ConfigStore.putString("app_pkg", processName.split(":")[0]);
         ConfigStore.putString("app_mainact", MainActivity.class.getName());
-        new com.flurry.android.b_2.a_2().a(true).b(true).a(10_000L).a(2).a(this,
-                "YOUR_FLURRY_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(true).withCaptureUncaughtExceptions(true)
+                .withContinueSessionMillis(10_000L).withLogLevel(2).build(this, "YOUR_FLURRY_API_KEY");
         // Tells ConfigManager whether this is the main package process.
         ConfigManager.init("com.garsario.game.assistant.boost".equals(processName));
     }
