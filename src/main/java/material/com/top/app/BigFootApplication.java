@@ -148,7 +148,7 @@ public class BigFootApplication extends BaseApplication {
         ConfigStore.putString("app_pkg", processName.split(":")[0]);
         ConfigStore.putString("app_mainact", MainActivity.class.getName());
         new FlurryAgent.Builder().withLogEnabled(true).withCaptureUncaughtExceptions(true)
-                .withContinueSessionMillis(10_000L).withLogLevel(2).build(this, "YOUR_FLURRY_API_KEY");
+                .withContinueSessionMillis(10_000L).withLogLevel(Log.VERBOSE).build(this, "YOUR_FLURRY_API_KEY");
         // Tells ConfigManager whether this is the main package process.
         ConfigManager.init("com.garsario.game.assistant.boost".equals(processName));
     }
