@@ -112,7 +112,7 @@ public class BigFootApplication extends BaseApplication {
                                     // is reported as a keep-alive failure for the last captured
                                     // game.
                                     if (ConfigStore.getString("key_core_alive").equalsIgnoreCase("Y")) {
-                                        Logger.d((Object)"keep alive : Failed----------");
+                                        Logger.d("keep alive : Failed----------");
                                         String lastGame = ConfigStore.getString("key_capture_last_game");
                                         HashMap<String, String> map = new HashMap<>();
 
