@@ -7,7 +7,7 @@ package androidx.work;
 
 import android.app.ActivityThread;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,7 +31,7 @@ public final class WorkManager {
     private final Map<String, PeriodicWorkRequest> unique = new ConcurrentHashMap<>();
     private final Map<UUID, ScheduledFuture<?>> scheduled = new ConcurrentHashMap<>();
     private final Map<UUID, PeriodicWorkRequest> requests = new ConcurrentHashMap<>();
-    private final Map<UUID, m<WorkInfo>> infos = new ConcurrentHashMap<>();
+    private final Map<UUID, MutableLiveData<WorkInfo>> infos = new ConcurrentHashMap<>();
 
     private WorkManager(Context context) {
         this.context = context;
@@ -110,8 +110,8 @@ public final class WorkManager {
         return network != null && network.isConnected();
     }
 
-    private m<WorkInfo> info(UUID id) {
-        return infos.computeIfAbsent(id, key -> new m<>());
+    private MutableLiveData<WorkInfo> info(UUID id) {
+        return infos.computeIfAbsent(id, key -> new MutableLiveData<>());
     }
 
     private void setState(UUID id, WorkInfo.State state) {

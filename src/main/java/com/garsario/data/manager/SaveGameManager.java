@@ -1,6 +1,6 @@
 package com.garsario.data.manager;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * are synchronized.
  */
 public class SaveGameManager {
-    private m<List<SaveGameEntity>> savesLiveData;
+    private MutableLiveData<List<SaveGameEntity>> savesLiveData;
     private List<SaveGameEntity> saves = new ArrayList<>();
     private SaveGameEntity selectedSave;
 
@@ -62,9 +62,9 @@ public class SaveGameManager {
     /**
      * The holder is created on first access and starts with a null value.
      */
-    public m<List<SaveGameEntity>> getSavesLiveData() {
+    public MutableLiveData<List<SaveGameEntity>> getSavesLiveData() {
         if (savesLiveData == null) {
-            savesLiveData = new m<>();
+            savesLiveData = new MutableLiveData<>();
             savesLiveData.setValue(null);
         }
         return savesLiveData;

@@ -1,7 +1,7 @@
-// Stand-in for the obfuscated android.arch.lifecycle MutableLiveData.
+// Stand-in for android.arch.lifecycle's MutableLiveData (livedata-core is an AAR only).
 package android.arch.lifecycle;
 
-public class m<T> extends LiveData<T> {
+public class MutableLiveData<T> extends LiveData<T> {
     @Override
     public void setValue(T value) {
         super.setValue(value);
