@@ -1,6 +1,6 @@
 package com.dornezo.permission.state;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 
 import com.dornezo.permission.util.PermissionChecker;
@@ -30,7 +30,7 @@ public class FlowManager {
     // Set when the overlay probe has reported the grant of the running overlay step.
     public boolean overlayDone;
     private volatile boolean ready;
-    private final m<StateItem> stateData = new m<>();
+    private final MutableLiveData<StateItem> stateData = new MutableLiveData<>();
 
     public static FlowManager getInstance() {
         return INSTANCE;
@@ -57,7 +57,7 @@ public class FlowManager {
         this.ready = ready;
     }
 
-    public m<StateItem> getStateData() {
+    public MutableLiveData<StateItem> getStateData() {
         return stateData;
     }
 }
