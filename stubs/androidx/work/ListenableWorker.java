@@ -1,5 +1,5 @@
-// Stand-in for WorkManager's ListenableWorker. Result is the work's result (a() = success);
-// a_2 is the obfuscated name of a success result that carries output data.
+// Stand-in for WorkManager's ListenableWorker. Result is the work's result, a success with or without
+// output data.
 package androidx.work;
 
 import android.content.Context;
@@ -17,8 +17,7 @@ public abstract class ListenableWorker {
         return context;
     }
 
-    /** input data */
-    public Data c() {
+    public Data getInputData() {
         return parameters.inputData;
     }
 
@@ -31,9 +30,12 @@ public abstract class ListenableWorker {
             this.outputData = outputData;
         }
 
-        /** success */
-        public static Result a() {
+        public static Result success() {
             return new Result(true, Data.EMPTY);
+        }
+
+        public static Result success(Data outputData) {
+            return new Result(true, outputData);
         }
 
         public boolean isSuccess() {
@@ -42,17 +44,6 @@ public abstract class ListenableWorker {
 
         public Data getOutputData() {
             return outputData;
-        }
-    }
-
-    public static class a_2 extends Result {
-        a_2(Data outputData) {
-            super(true, outputData);
-        }
-
-        /** success with output data */
-        public static a_2 a(Data outputData) {
-            return new a_2(outputData);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's WorkInfo; a() is the state.
+// Stand-in for WorkManager's WorkInfo: the state.
 package androidx.work;
 
 public final class WorkInfo {
@@ -12,8 +12,7 @@ public final class WorkInfo {
         this.state = state;
     }
 
-    /** state */
-    public State a() {
+    public State getState() {
         return state;
     }
 }

@@ -44,8 +44,7 @@ public final class WorkManager {
         return instance;
     }
 
-    /** cancel all work by tag */
-    public void a(String tag) {
+    public void cancelAllWorkByTag(String tag) {
         for (PeriodicWorkRequest request : requests.values()) {
             if (request.tags.contains(tag)) {
                 cancel(request);

@@ -1,5 +1,4 @@
 // Stand-in for WorkManager's Worker: the work runs synchronously on the task executor's thread.
-// doWork() is the work; k() is its obfuscated name, which some bundled workers override instead.
 package androidx.work;
 
 import android.content.Context;
@@ -9,11 +8,5 @@ public abstract class Worker extends ListenableWorker {
         super(context, parameters);
     }
 
-    public Result doWork() {
-        return k();
-    }
-
-    public ListenableWorker.a_2 k() {
-        throw new UnsupportedOperationException(getClass().getName() + " overrides neither doWork() nor k()");
-    }
+    public abstract Result doWork();
 }

@@ -23,8 +23,8 @@ public class CombineContinuationsWorker extends Worker {
 
     @Override
     public @NonNull
-    ListenableWorker.a_2 k() {
-        // The result is built only from c(); this worker runs no other step.
-        return ListenableWorker.a_2.a(c());
+    ListenableWorker.Result doWork() {
+        // The result is built only from getInputData(); this worker runs no other step.
+        return ListenableWorker.Result.success(getInputData());
     }
 }

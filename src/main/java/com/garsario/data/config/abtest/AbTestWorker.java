@@ -26,18 +26,18 @@ public class AbTestWorker extends Worker {
     }
 
     /**
-     * Returns Result.a() after every fetch that does not throw, including when the response was
+     * Returns Result.success() after every fetch that does not throw, including when the response was
      * empty or rejected.
      */
     @NonNull
     @Override
     public Result doWork() {
         AbTestConfig.AbTestFetcher.fetch();
-        return Result.a();
+        return Result.success();
     }
 
     public static void schedule() {
-        WorkManager.getInstance().a("abtest");
+        WorkManager.getInstance().cancelAllWorkByTag("abtest");
 
         //设置周期性任务(周期为6小时)
         PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(AbTestWorker.class, 6, TimeUnit.HOURS);
@@ -58,8 +58,8 @@ public class AbTestWorker extends Worker {
             @Override
             public void onChanged(@Nullable WorkInfo workInfo) {
                 // A null WorkInfo is logged as an empty string.
-                AbTestUtils.log("workInfo changed %s",workInfo == null ? "" : workInfo.a());
-                if (workInfo != null && workInfo.a() == WorkInfo.State.CANCELLED) {
+                AbTestUtils.log("workInfo changed %s",workInfo == null ? "" : workInfo.getState());
+                if (workInfo != null && workInfo.getState() == WorkInfo.State.CANCELLED) {
                     workInfoLiveData.removeObserver(this);
                 }
             }

@@ -36,6 +36,6 @@ public class NotificationWorker extends Worker {
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
                 .build();
         context.getSystemService(NotificationManager.class).notify(1, notification);
-        return Result.a();
+        return Result.success();
     }
 }
