@@ -65,7 +65,7 @@ public class PermissionFlowManagerTest {
      * already under way (an A/B server may run on this machine) is let finish first.
      */
     public static void pinGroup(String group) throws Exception {
-        WorkManager.getInstance().a("abtest");
+        WorkManager.getInstance().cancelAllWorkByTag("abtest");
         Field executor = WorkManager.class.getDeclaredField("taskExecutor");
         executor.setAccessible(true);
         CountDownLatch drained = new CountDownLatch(1);
