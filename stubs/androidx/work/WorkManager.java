@@ -1,8 +1,8 @@
 // Stand-in for WorkManager (androidx.work is not served as a plain jar). It runs each periodic
-// request on the bundled task executor (androidx.work.impl.utils.b.b_2): at once, or after the
-// request's initial delay, then again after every interval, while the process lives. A request
-// whose network constraint is not met skips that run. States reach WorkInfo LiveData on the main
-// thread.
+// request on the bundled task executor (androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor):
+// at once, or after the request's initial delay, then again after every interval, while the process
+// lives. A request whose network constraint is not met skips that run. States reach WorkInfo
+// LiveData on the main thread.
 package androidx.work;
 
 import android.app.ActivityThread;
@@ -13,7 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import androidx.work.impl.utils.b.b_2;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.Map;
 import java.util.UUID;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public final class WorkManager {
     private static WorkManager instance;
     private final Context context;
-    private final b_2 taskExecutor = new b_2();
+    private final WorkManagerTaskExecutor taskExecutor = new WorkManagerTaskExecutor();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, PeriodicWorkRequest> unique = new ConcurrentHashMap<>();
     private final Map<UUID, ScheduledFuture<?>> scheduled = new ConcurrentHashMap<>();
@@ -64,7 +64,7 @@ public final class WorkManager {
         unique.put(name, request);
         requests.put(request.id, request);
         setState(request.id, WorkInfo.State.ENQUEUED);
-        scheduled.put(request.id, timer.scheduleAtFixedRate(() -> taskExecutor.a(() -> run(request)),
+        scheduled.put(request.id, timer.scheduleAtFixedRate(() -> taskExecutor.executeOnBackgroundThread(() -> run(request)),
                 request.initialDelayMillis, request.intervalMillis, TimeUnit.MILLISECONDS));
     }
 

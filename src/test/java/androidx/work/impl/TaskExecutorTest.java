@@ -5,7 +5,7 @@ import android.os.Looper;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.b.b_2;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import androidx.work.impl.workers.CombineContinuationsWorker;
 
 import org.junit.Test;
@@ -28,20 +28,20 @@ import static org.junit.Assert.assertTrue;
 public class TaskExecutorTest {
     @Test
     public void backgroundWorkRunsInOrderOnItsThreadAndMainWorkOnTheMainThread() throws Exception {
-        b_2 executor = new b_2();
+        WorkManagerTaskExecutor executor = new WorkManagerTaskExecutor();
         List<String> runs = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
         for (int i = 0; i < 3; i++) {
             int n = i;
-            executor.a(() -> runs.add(n + " " + Thread.currentThread().getName()));
+            executor.executeOnBackgroundThread(() -> runs.add(n + " " + Thread.currentThread().getName()));
         }
-        executor.c().execute(done::countDown);
+        executor.getBackgroundExecutor().execute(done::countDown);
         done.await();
         assertEquals("0 WorkManager-WorkManagerTaskExecutor-thread-0", runs.get(0));
         assertEquals(3, runs.size());
-        assertEquals(executor.b().getName(), "WorkManager-WorkManagerTaskExecutor-thread-0");
+        assertEquals(executor.getBackgroundExecutorThread().getName(), "WorkManager-WorkManagerTaskExecutor-thread-0");
 
-        executor.a().execute(() -> runs.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "other"));
+        executor.getMainThreadExecutor().execute(() -> runs.add(Looper.myLooper() == Looper.getMainLooper() ? "main" : "other"));
         assertTrue(AppRun.waitFor(() -> runs.size() == 4));
         assertEquals("main", runs.get(3));
     }

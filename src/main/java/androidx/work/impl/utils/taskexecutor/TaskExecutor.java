@@ -1,4 +1,4 @@
-package androidx.work.impl.utils.b;
+package androidx.work.impl.utils.taskexecutor;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
@@ -11,29 +11,29 @@ import java.util.concurrent.Executor;
  * @hide
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public interface a_2 {
+public interface TaskExecutor {
 
     /**
      * @return {@link Executor} that runs on the main thread
      */
-    Executor a();
+    Executor getMainThreadExecutor();
 
     /**
      * Executes the {@link Runnable} on a background thread.
      *
      * @param runnable The {@link Runnable} to execute
      */
-    void a(Runnable runnable);
+    void executeOnBackgroundThread(Runnable runnable);
 
     /**
      * @return The {@link Thread} associated with the {@link Executor} for running
      * background tasks
      */
     @NonNull
-    Thread b();
+    Thread getBackgroundExecutorThread();
 
     /**
      * @return {@link Executor} that is intended to be used for running things in the background
      */
-    Executor c();
+    Executor getBackgroundExecutor();
 }
