@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import androidx.work.WorkManager;
-import androidx.work.impl.utils.b.b_2;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import material.com.top.AppRun;
 
@@ -69,7 +69,7 @@ public class PermissionFlowManagerTest {
         Field executor = WorkManager.class.getDeclaredField("taskExecutor");
         executor.setAccessible(true);
         CountDownLatch drained = new CountDownLatch(1);
-        ((b_2) executor.get(WorkManager.getInstance())).a(drained::countDown);
+        ((WorkManagerTaskExecutor) executor.get(WorkManager.getInstance())).executeOnBackgroundThread(drained::countDown);
         drained.await();
         AbTestConfig.AbTestCache.save("{\"code\":0,\"data\":{\"test_permission\":\"" + group + "\"}}");
     }
