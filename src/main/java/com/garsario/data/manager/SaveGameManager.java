@@ -118,8 +118,8 @@ public class SaveGameManager {
     }
 
     /**
-     * This runs the posted callbacks of SaveGameManager$1 on the main thread. It is built from the
-     * main looper, so any thread may construct it.
+     * This runs the posted callbacks of SaveGameRecordCallback on the main thread. It is built
+     * from the main looper, so any thread may construct it.
      */
     Handler mainHandler = new Handler(Looper.getMainLooper());
 }

@@ -22,7 +22,7 @@ public class SaveGameManagerCallbackTest {
     @Test
     public void cloudCallbacksReachTheListenerOnTheMainThreadInOrder() throws Exception {
         List<String> calls = new ArrayList<>();
-        SaveGameManager$1 callback = new SaveGameManager$1();
+        SaveGameRecordCallback callback = new SaveGameRecordCallback();
         callback.manager = SaveGameManager.getInstance();
         callback.listener = new GameRecLoader.Listener() {
             private void record(String call) {

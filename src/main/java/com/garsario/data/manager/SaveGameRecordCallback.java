@@ -6,7 +6,7 @@ import com.garsario.data.repository.cloud.CloudError;
 import com.garsario.data.repository.cloud.CloudRepository;
 
 // Forwards cloud callbacks to the listener on the main thread
-class SaveGameManager$1 implements CloudRepository.RecordCallback<GameRecBean> {
+class SaveGameRecordCallback implements CloudRepository.RecordCallback<GameRecBean> {
 
     /**
      * Both fields must be set before the first callback. Otherwise the posted Runnable throws on
