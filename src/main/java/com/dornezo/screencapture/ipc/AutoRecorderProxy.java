@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import material.com.base.app.BaseApplication;
-import material.com.base.b.f;
+import material.com.base.utils.TimeUtils;
 
 /**
  * 录屏的代理。
@@ -120,7 +120,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                             SessionSegment segment = new SessionSegment();
                             segment.setSessionId(currentSession.getId());
                             segment.setSegmentId(currentRecording.getId());
-                            segment.setCreateTime(f.a());
+                            segment.setCreateTime(TimeUtils.currentTimeMillis());
                             RecordingDao.insertSessionSegment(segment);
                         }
 
@@ -164,7 +164,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                             SessionSegment segment = new SessionSegment();
                             segment.setSessionId(currentSession.getId());
                             segment.setSegmentId(currentRecording.getId());
-                            segment.setCreateTime(f.a());
+                            segment.setCreateTime(TimeUtils.currentTimeMillis());
                             RecordingDao.insertSessionSegment(segment);
                         }
 

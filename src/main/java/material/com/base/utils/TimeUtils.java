@@ -1,13 +1,13 @@
-package material.com.base.b;
+package material.com.base.utils;
 
 /**
  * Time helper.
  */
-public class f {
+public class TimeUtils {
     /**
      * Now, in epoch milliseconds.
      */
-    public static long a() {
+    public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 }
