@@ -91,7 +91,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
     public AutoRecorderProxy(MergeCallback callback) {
         this.callback = callback;
         // 这里实例化 Database。
-        database = RecorderDatabase.getInstance(BaseApplication.b());
+        database = RecorderDatabase.getInstance(BaseApplication.getAppContext());
 
         workerThread = new HandlerThread("auto-recorder");
         workerThread.start();
@@ -255,7 +255,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd-HHmmss-", Locale.US);
                             String timeStr = fmt.format(new Date());
 
-                            String externalUploadDir = StorageUtils.getUploadDir(BaseApplication.b());
+                            String externalUploadDir = StorageUtils.getUploadDir(BaseApplication.getAppContext());
                             File mergedFile = new File(externalUploadDir, currentSession.buildFileName(timeStr + nameAppend.toString()));
 
                             boolean result = false;
@@ -337,7 +337,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                 }
             }
         };
-        AutoRecorderScreenService.listen(BaseApplication.b(), this);
+        AutoRecorderScreenService.listen(BaseApplication.getAppContext(), this);
     }
 
     /**
@@ -394,7 +394,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
 
         // While unbound, this starts a bind, schedules one retry after 2 s and returns -5001. The
         // result of the retry is discarded.
-        bind(BaseApplication.b());
+        bind(BaseApplication.getAppContext());
         if (StorageUtils.getFreeSpace() < 100) return -21;
         scheduleRetry(s);
         return -5001;
@@ -439,7 +439,7 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
         }
 
         // While unbound, this also starts binding and returns -5001.
-        bind(BaseApplication.b());
+        bind(BaseApplication.getAppContext());
         return -5001;
     }
 

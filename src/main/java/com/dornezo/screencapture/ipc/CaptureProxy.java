@@ -76,7 +76,7 @@ public class CaptureProxy extends BaseConnection implements ICapture {
             }
             // No retry is scheduled. After "Later", the caller has to request again once binding
             // completes.
-            bind(BaseApplication.b());
+            bind(BaseApplication.getAppContext());
             if (StorageUtils.getFreeSpace() < 100) return "NoSpace";
             return "Later";
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
 
         // Binding is asynchronous. The single retry after 2 s only succeeds if the connection is
         // up by then.
-        bind(BaseApplication.b());
+        bind(BaseApplication.getAppContext());
         if (StorageUtils.getFreeSpace() < 100) return -21;
         scheduleRetry(s);
         return -5001;
@@ -129,7 +129,7 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
         }
 
         // Calling getStatus while unbound triggers a bind and reports -5001.
-        bind(BaseApplication.b());
+        bind(BaseApplication.getAppContext());
         return -5001;
     }
 

@@ -24,7 +24,7 @@ import material.com.base.app.BaseApplication;
 public class RecordingDao {
 
     private static SQLiteDatabase db() {
-        return RecorderDatabase.getInstance(BaseApplication.b()).getWritableDatabase();
+        return RecorderDatabase.getInstance(BaseApplication.getAppContext()).getWritableDatabase();
     }
 
     public static void insertSegment(RecordSegment segment) {

@@ -48,7 +48,7 @@ public class StorageUtils {
      * Free space where recordings go, in MB.
      */
     public static long getFreeSpace() {
-        File dir = root(BaseApplication.b());
+        File dir = root(BaseApplication.getAppContext());
         dir.mkdirs();
         return new StatFs(dir.getAbsolutePath()).getAvailableBytes() / (1024 * 1024);
     }

@@ -22,10 +22,6 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    public static Context b() {
-        return instance;
-    }
-
     /**
      * Starts the app's core service; the keep-alive module calls it. Nothing to start here.
      */
