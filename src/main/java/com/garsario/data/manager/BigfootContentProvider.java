@@ -83,7 +83,7 @@ public class BigfootContentProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // The result is null when the URI matches no branch or the lookup throws. If only
         // setNotificationUri fails, the cursor already obtained is returned.
         Cursor cursor = null;
@@ -96,38 +96,38 @@ public class BigfootContentProvider extends ContentProvider {
         }
 
         try {
-            int i = uriMatcher.match(uri);
+            int code = uriMatcher.match(uri);
 
             // Collection and count cursors come straight from the DAO without a notification URI,
             // so they do not refresh on notifyChange.
-            if (i == 118) {
+            if (code == 118) {
                 return AppDatabase.getInstance().supplyDao().queryAllSupplies();
             }
 
-            if (i == 106) {
+            if (code == 106) {
                 return AppDatabase.getInstance().supplyDao().queryAllGroups();
             }
 
-            if (i == 128) {
+            if (code == 128) {
                 return AppDatabase.getInstance().musicDao().queryAllMusics();
             }
 
-            if (i == 123) {
+            if (code == 123) {
                 return AppDatabase.getInstance().supplyDao().countSupplies();
             }
 
-            if (i == 111) {
+            if (code == 111) {
                 return AppDatabase.getInstance().supplyDao().countGroups();
             }
 
-            if (i == 132) {
+            if (code == 132) {
                 return AppDatabase.getInstance().musicDao().countMusics();
             }
 
             // Keyed lookups take the Base64 key from the last path segment. For example,
             // ".../supply/id/YWJj" queries the key "abc". A bad encoding throws inside
             // decodeSegment, is caught, and yields null.
-            if (i == 130) {
+            if (code == 130) {
                 List<String> pathSegments = uri.getPathSegments();
 
                 cursor = AppDatabase.getInstance().musicDao().queryMusicItem(decodeSegment(
@@ -138,7 +138,7 @@ public class BigfootContentProvider extends ContentProvider {
                 return cursor;
             }
 
-            if (i == 125) {
+            if (code == 125) {
                 List<String> pathSegments = uri.getPathSegments();
 
                 cursor = AppDatabase.getInstance().supplyDao().querySupplyById(decodeSegment(
@@ -147,7 +147,7 @@ public class BigfootContentProvider extends ContentProvider {
                 return cursor;
             }
 
-            if (i == 113) {
+            if (code == 113) {
                 List<String> pathSegments = uri.getPathSegments();
 
                 cursor = AppDatabase.getInstance().supplyDao().queryGroupsByGid(decodeSegment(
@@ -156,7 +156,7 @@ public class BigfootContentProvider extends ContentProvider {
                 return cursor;
             }
 
-            if (i == 114) {
+            if (code == 114) {
                 List<String> pathSegments = uri.getPathSegments();
 
                 cursor = AppDatabase.getInstance().supplyDao().queryGroupsByPackage(decodeSegment(
@@ -165,7 +165,7 @@ public class BigfootContentProvider extends ContentProvider {
                 return cursor;
             }
 
-            if (i == 109) {
+            if (code == 109) {
                 List<String> pathSegments = uri.getPathSegments();
                 cursor = AppDatabase.getInstance().supplyDao().queryGroupItem(decodeSegment(
                         pathSegments.get(pathSegments.size() - 1)));
@@ -173,14 +173,14 @@ public class BigfootContentProvider extends ContentProvider {
                 return cursor;
             }
 
-            if (i == 115) {
+            if (code == 115) {
                 List<String> pathSegments = uri.getPathSegments();
                 cursor = AppDatabase.getInstance().supplyDao().queryGroupsByHeadPackage(decodeSegment(pathSegments.get(pathSegments.size() - 1)));
                 cursor.setNotificationUri(context.getContentResolver(), uri);
                 return cursor;
             }
 
-            if (i == 126) {
+            if (code == 126) {
                 List<String> pathSegments = uri.getPathSegments();
                 cursor = AppDatabase.getInstance().supplyDao().querySuppliesByHeadPackage(decodeSegment(pathSegments.get(pathSegments.size() - 1)));
                 cursor.setNotificationUri(context.getContentResolver(), uri);
@@ -197,43 +197,43 @@ public class BigfootContentProvider extends ContentProvider {
     @Override
     public String getType(@NonNull Uri uri) {
         try {
-            int i = uriMatcher.match(uri);
+            int code = uriMatcher.match(uri);
 
             // Item and count URIs report the single-item type of their table. The addAll URIs
             // report the directory type.
-            if (i == 130) {
+            if (code == 130) {
                 return "vnd.android.cursor.item/" + authority + ".save_musics";
             }
 
-            if (i == 109) {
+            if (code == 109) {
                 return "vnd.android.cursor.item/" + authority + ".supply_group";
             }
 
-            if (i == 121) {
+            if (code == 121) {
                 return "vnd.android.cursor.item/" + authority + ".supply";
             }
 
-            if (i == 111) {
+            if (code == 111) {
                 return "vnd.android.cursor.item/" + authority + ".supply_group";
             }
 
-            if (i == 132) {
+            if (code == 132) {
                 return "vnd.android.cursor.item/" + authority + ".save_musics";
             }
 
-            if (i == 123) {
+            if (code == 123) {
                 return "vnd.android.cursor.item/" + authority + ".supply";
             }
 
-            if (i == 105) {
+            if (code == 105) {
                 return "vnd.android.cursor.dir/" + authority + ".supply_group";
             }
 
-            if (i == 117) {
+            if (code == 117) {
                 return "vnd.android.cursor.dir/" + authority + ".supply";
             }
 
-            if (i == 127) {
+            if (code == 127) {
                 return "vnd.android.cursor.dir/" + authority + ".save_musics";
             }
         } catch(Exception e) {
@@ -257,20 +257,20 @@ public class BigfootContentProvider extends ContentProvider {
         }
 
         try {
-            int i = uriMatcher.match(uri);
+            int code = uriMatcher.match(uri);
 
             // URIs matching none of these branches are ignored without a notification.
-            if (i == 129) {
+            if (code == 129) {
                 MusicInfoEntity e = MusicInfoEntity.fromContentValues(contentValues);
 
                 AppDatabase.getInstance().musicDao().insertMusic(e);
                 context.getContentResolver().notifyChange(uri, null);
-            } else if (i == 119) {
+            } else if (code == 119) {
                 SupplyInfoEntity e = SupplyInfoEntity.fromContentValues(contentValues);
 
                 AppDatabase.getInstance().supplyDao().insertSupply(e);
                 context.getContentResolver().notifyChange(uri, null);
-            } else if (i == 107) {
+            } else if (code == 107) {
                 SupplyGroupEntity e = SupplyGroupEntity.fromContentValues(contentValues);
 
                 AppDatabase.getInstance().supplyDao().insertGroup(e);
@@ -285,7 +285,7 @@ public class BigfootContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         Context context = getContext();
 
         if (context == null) {
@@ -294,23 +294,23 @@ public class BigfootContentProvider extends ContentProvider {
 
         // Selection args are required on every path, including save_musics/del. That path ignores
         // them and removes every music row.
-        if (strings == null) {
+        if (selectionArgs == null) {
             return 0;
         }
 
         try {
-            int i = uriMatcher.match(uri);
+            int code = uriMatcher.match(uri);
 
-            if (i == 131) {
+            if (code == 131) {
                 AppDatabase.getInstance().musicDao().deleteAllMusics();
                 context.getContentResolver().notifyChange(uri, null);
-            } else if (i == 120) {
-                SupplyInfoEntity e = SupplyInfoEntity.getSupplyInfoEntity(strings);
+            } else if (code == 120) {
+                SupplyInfoEntity e = SupplyInfoEntity.getSupplyInfoEntity(selectionArgs);
 
                 AppDatabase.getInstance().supplyDao().deleteSupply(e);
                 context.getContentResolver().notifyChange(uri, null);
-            } else if (i == 108) {
-                SupplyGroupEntity e = SupplyGroupEntity.getSupplyGroupEntity(strings);
+            } else if (code == 108) {
+                SupplyGroupEntity e = SupplyGroupEntity.getSupplyGroupEntity(selectionArgs);
 
                 AppDatabase.getInstance().supplyDao().deleteGroup(e);
                 context.getContentResolver().notifyChange(uri, null);
@@ -323,7 +323,7 @@ public class BigfootContentProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         Context context = getContext();
 
         if (context == null) {
@@ -335,19 +335,19 @@ public class BigfootContentProvider extends ContentProvider {
         }
 
         try {
-            int i = uriMatcher.match(uri);
+            int code = uriMatcher.match(uri);
 
-            if (i == 133) {
+            if (code == 133) {
                 MusicInfoEntity e = MusicInfoEntity.fromContentValues(contentValues);
 
                 AppDatabase.getInstance().musicDao().updateMusic(e);
                 context.getContentResolver().notifyChange(uri, null);
-            } else if (i == 124) {
+            } else if (code == 124) {
                 SupplyInfoEntity e = SupplyInfoEntity.fromContentValues(contentValues);
 
                 AppDatabase.getInstance().supplyDao().updateSupply(e);
                 context.getContentResolver().notifyChange(uri, null);
-            } else if (i == 112) {
+            } else if (code == 112) {
                 SupplyGroupEntity e = SupplyGroupEntity.fromContentValues(contentValues);
 
                 // locked == -1 keeps the stored lock state of the group
@@ -394,11 +394,11 @@ public class BigfootContentProvider extends ContentProvider {
         }
 
         try {
-            int i = uriMatcher.match(uri);
+            int code = uriMatcher.match(uri);
 
             // A conversion failure throws before any row is handed to the DAO. It is caught, and
             // the method returns 0.
-            if (i == 127) {
+            if (code == 127) {
                 List<MusicInfoEntity> list = new ArrayList<>();
 
                 for (ContentValues value : values) {
@@ -409,7 +409,7 @@ public class BigfootContentProvider extends ContentProvider {
                 // The count is the number of entities built, so an empty array gives 0. Unlike
                 // insert, no change notification is sent.
                 return list.size();
-            } else if (i == 117) {
+            } else if (code == 117) {
                 List<SupplyInfoEntity> list = new ArrayList<>();
 
                 for (ContentValues value : values) {
@@ -418,7 +418,7 @@ public class BigfootContentProvider extends ContentProvider {
 
                 db.supplyDao().insertSupplies(list);
                 return list.size();
-            } else if (i == 105) {
+            } else if (code == 105) {
                 List<SupplyGroupEntity> list = new ArrayList<>();
 
                 for (ContentValues value : values) {
@@ -436,10 +436,10 @@ public class BigfootContentProvider extends ContentProvider {
     }
 
     // Path segments carry Base64-encoded keys
-    private String decodeSegment(String s) {
+    private String decodeSegment(String segment) {
         // Flag 0 is Base64.DEFAULT, whose alphabet includes '/'. Callers must percent-encode the
         // segment, or only the part after the last '/' is decoded. The bytes become a String in
         // the platform default charset.
-        return new String(Base64.decode(s, 0));
+        return new String(Base64.decode(segment, 0));
     }
 }
