@@ -437,9 +437,9 @@ public class BigfootContentProvider extends ContentProvider {
 
     // Path segments carry Base64-encoded keys
     private String decodeSegment(String segment) {
-        // Flag 0 is Base64.DEFAULT, whose alphabet includes '/'. Callers must percent-encode the
-        // segment, or only the part after the last '/' is decoded. The bytes become a String in
-        // the platform default charset.
-        return new String(Base64.decode(segment, 0));
+        // Base64.DEFAULT's alphabet includes '/'. Callers must percent-encode the segment, or only
+        // the part after the last '/' is decoded. The bytes become a String in the platform
+        // default charset.
+        return new String(Base64.decode(segment, Base64.DEFAULT));
     }
 }
