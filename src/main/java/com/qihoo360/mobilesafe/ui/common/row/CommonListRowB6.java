@@ -108,8 +108,8 @@ public class CommonListRowB6 extends CommonListRowBase {
     }
 
     @Override
-    public void setSummaryEms(int n) {
-        super.setSummaryEms(n);
+    public void setSummaryEms(int ems) {
+        super.setSummaryEms(ems);
     }
 
     @Override

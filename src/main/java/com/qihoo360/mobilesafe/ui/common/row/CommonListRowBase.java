@@ -153,9 +153,9 @@ public abstract class CommonListRowBase extends RelativeLayout {
                 ? ((CommonRowCenterDoubleLineE) centerView).getSummaryTextView() : null;
     }
 
-    public void setSummaryEms(int n) {
+    public void setSummaryEms(int ems) {
         if (getSummaryView() != null) {
-            getSummaryView().setEms(n);
+            getSummaryView().setEms(ems);
         }
     }
 

@@ -58,8 +58,8 @@ public class CommonListRowC3 extends CommonListRowCheckBase {
         ((CommonLoadingCheckBox) rightView).setOnClickListener(listener);
     }
 
-    public void setCheckBoxVisibility(int v) {
-        ((CommonLoadingCheckBox) rightView).setCheckBoxVisibility(v);
+    public void setCheckBoxVisibility(int visibility) {
+        ((CommonLoadingCheckBox) rightView).setCheckBoxVisibility(visibility);
     }
 
     public void setCheckBoxClickable(boolean clickable) {

@@ -49,8 +49,8 @@ public class CommonListRowE3 extends CommonListRowDoubleLineBase {
         ((CommonRowCenterDoubleLineE) centerView).setMainTextEllipsize(ellEllipsize);
     }
 
-    public void setCheckBoxVisibility(int v) {
-        ((CommonCheckBox5) rightView).setCheckBoxVisibility(v);
+    public void setCheckBoxVisibility(int visibility) {
+        ((CommonCheckBox5) rightView).setCheckBoxVisibility(visibility);
     }
 
     @Override
