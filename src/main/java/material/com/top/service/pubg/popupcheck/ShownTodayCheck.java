@@ -30,11 +30,11 @@ public class ShownTodayCheck implements PopupCondition {
      * today.
      */
     private static boolean isSameDay(long millisSec) {
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        Calendar shown = Calendar.getInstance();
 
-        cal2.setTimeInMillis(millisSec);
-        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
-                && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
+        shown.setTimeInMillis(millisSec);
+        return now.get(Calendar.YEAR) == shown.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == shown.get(Calendar.DAY_OF_YEAR);
     }
 }
