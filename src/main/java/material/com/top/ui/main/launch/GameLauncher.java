@@ -60,9 +60,9 @@ public class GameLauncher {
         // The service is addressed by class name inside this app's own package, so renaming that
         // class silently stops this start.
         ComponentName comp = new ComponentName(context.getPackageName(), "com.dornezo.screencapture.AppGuardService");
-        Intent pasIntent = new Intent("start_game");
-        pasIntent.setComponent(comp);
-        context.startService(pasIntent);
+        Intent guardIntent = new Intent("start_game");
+        guardIntent.setComponent(comp);
+        context.startService(guardIntent);
         KeepAliveManager.start(context);
         try {
             // A failed launch is only logged; the service and keep-alive are already running by
