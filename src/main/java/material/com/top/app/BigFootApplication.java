@@ -47,7 +47,7 @@ import material.com.top.ui.main.activity.MainActivity;
  */
 public class BigFootApplication extends BaseApplication {
 
-    private static String channelId;
+    private static String currentProcessName;
 
     /**
      * Static, so ModuleInitializer.initOnce runs at most once while this class stays loaded in the
@@ -66,13 +66,13 @@ public class BigFootApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before any init call, because getChannelId() reads it through getInstance().
+        // Set before any init call, because getCurrentProcessName() reads it through getInstance().
         instance = this;
         JunkCleaner.init(this);
         ReportManager.init(this, getResources().getString(R.string.app_name));
         initArouter();
         InitializeService.start(getApplicationContext());
-        initNetwork();
+        initLogger();
         AppDatabase.getInstance();
         // Early modules must be initialized before the once-only modules.
         initEarlyModules();
@@ -83,7 +83,7 @@ public class BigFootApplication extends BaseApplication {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) {
-                e.onNext(getChannelId());
+                e.onNext(getCurrentProcessName());
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -238,24 +238,24 @@ public class BigFootApplication extends BaseApplication {
         }
     }
 
-    private void initNetwork() {
-        PrettyFormatStrategy networkOptions = PrettyFormatStrategy.newBuilder()
+    private void initLogger() {
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
                 .methodCount(1)
                 .methodOffset(7)
                 .tag("Bigfoot")
                 .build();
-        Logger.addLogAdapter(new AndroidLogAdapter(networkOptions));
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     /**
      * The process name is cached. An empty or null result is looked up again on the next call.
      */
-    public static String getChannelId() {
-        if (TextUtils.isEmpty(channelId)) {
-            channelId = ProcessUtil.getProcessName(getInstance());
+    public static String getCurrentProcessName() {
+        if (TextUtils.isEmpty(currentProcessName)) {
+            currentProcessName = ProcessUtil.getProcessName(getInstance());
         }
-        return channelId;
+        return currentProcessName;
     }
 
 }

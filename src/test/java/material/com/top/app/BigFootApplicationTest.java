@@ -43,9 +43,9 @@ public class BigFootApplicationTest {
 
     @Test
     public void workerProcessRecordsItselfAndReportsKeepAliveFailure() throws Exception {
-        Field channelId = BigFootApplication.class.getDeclaredField("channelId");
-        channelId.setAccessible(true);
-        channelId.set(null, "com.garsario.game.assistant.boost:worker");
+        Field currentProcessName = BigFootApplication.class.getDeclaredField("currentProcessName");
+        currentProcessName.setAccessible(true);
+        currentProcessName.set(null, "com.garsario.game.assistant.boost:worker");
         ConfigStore.putString("key_core_alive", "Y");
         ConfigStore.putString("key_capture_last_game", "com.tencent.ig");
 
