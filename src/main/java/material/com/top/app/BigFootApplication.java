@@ -7,13 +7,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.c_2;
-import c.b.d_2;
-import c.b.e_2;
-import c.b.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
-import com.a.a.f;
-import com.a.a.h;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.garsario.data.base.AppDatabase;
@@ -23,8 +24,12 @@ import com.dornezo.clean.JunkCleaner;
 import com.dornezo.config.ConfigStore;
 import com.dornezo.report.ReportManager;
 import com.dornezo.report.util.UserIdUtil;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,18 +47,18 @@ import material.com.top.ui.main.activity.MainActivity;
  */
 public class BigFootApplication extends BaseApplication {
 
-    private static String channelId;
+    private static String currentProcessName;
 
     /**
      * Static, so ModuleInitializer.initOnce runs at most once while this class stays loaded in the
      * process.
      */
     private static boolean initDone;
-    a_2<Integer> subject;
+    PublishSubject<Integer> subject;
 
-    public a_2<Integer> getSubject() {
+    public PublishSubject<Integer> getSubject() {
         if (subject == null) {
-            subject = a_2.b();
+            subject = PublishSubject.create();
         }
         return subject;
     }
@@ -61,13 +66,13 @@ public class BigFootApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set before any init call, because getChannelId() reads it through getInstance().
+        // Set before any init call, because getCurrentProcessName() reads it through getInstance().
         instance = this;
         JunkCleaner.init(this);
         ReportManager.init(this, getResources().getString(R.string.app_name));
         initArouter();
         InitializeService.start(getApplicationContext());
-        initNetwork();
+        initLogger();
         AppDatabase.getInstance();
         // Early modules must be initialized before the once-only modules.
         initEarlyModules();
@@ -75,16 +80,16 @@ public class BigFootApplication extends BaseApplication {
         initModulesOnce();
 
         // the process name decides what this process initializes
-        c_2.a(new e_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(d_2<String> e) {
-                e.a(getChannelId());
-                e.h_();
+            public void subscribe(ObservableEmitter<String> e) {
+                e.onNext(getCurrentProcessName());
+                e.onComplete();
             }
-        }).b(c.b.g.a_2.a()).a(c.b.a.b.a_2.a())
-                .a(new BaseObserver<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
-                    public void a_(String processName) {
+                    public void onNext(String processName) {
                         initAnalytics(processName);
                         // An empty name, where the lookup failed, gets only the common startup.
                         if (TextUtils.isEmpty(processName)) {
@@ -92,13 +97,13 @@ public class BigFootApplication extends BaseApplication {
                         } else if ("com.garsario.game.assistant.boost".equals(processName)) {
                             startupInit();
                             initAppsFlyer();
-                            getSubject().i_();
+                            getSubject().onComplete();
                         } else {
                             startupInit();
                             // Every other process sets key_state_core to "N". A name containing
                             // "worker" also records its pid and name as the capture process.
                             ConfigStore.putString("key_state_core", "N");
-                            f.a("separated process: %s", processName);
+                            Logger.d("separated process: %s", processName);
                             if (!TextUtils.isEmpty(processName)) {
                                 if (processName.contains("worker")) {
                                     ConfigStore.putLong("process_capture_id", android.os.Process.myPid());
@@ -107,7 +112,7 @@ public class BigFootApplication extends BaseApplication {
                                     // is reported as a keep-alive failure for the last captured
                                     // game.
                                     if (ConfigStore.getString("key_core_alive").equalsIgnoreCase("Y")) {
-                                        f.a((Object)"keep alive : Failed----------");
+                                        Logger.d("keep alive : Failed----------");
                                         String lastGame = ConfigStore.getString("key_capture_last_game");
                                         HashMap<String, String> map = new HashMap<>();
 
@@ -121,13 +126,13 @@ public class BigFootApplication extends BaseApplication {
                     }
 
                     @Override
-                    public void i_() {
+                    public void onComplete() {
                     }
                 });
     }
 
     private void initArouter() {
-        com.alibaba.android.arouter.e.a_2.a(this);
+        ARouter.init(this);
     }
 
     @Override
@@ -142,8 +147,8 @@ public class BigFootApplication extends BaseApplication {
         // "com.garsario.game.assistant.boost". An empty name stores an empty string.
         ConfigStore.putString("app_pkg", processName.split(":")[0]);
         ConfigStore.putString("app_mainact", MainActivity.class.getName());
-        new com.flurry.android.b_2.a_2().a(true).b(true).a(10_000L).a(2).a(this,
-                "YOUR_FLURRY_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(true).withCaptureUncaughtExceptions(true)
+                .withContinueSessionMillis(10_000L).withLogLevel(Log.VERBOSE).build(this, "YOUR_FLURRY_API_KEY");
         // Tells ConfigManager whether this is the main package process.
         ConfigManager.init("com.garsario.game.assistant.boost".equals(processName));
     }
@@ -233,24 +238,24 @@ public class BigFootApplication extends BaseApplication {
         }
     }
 
-    private void initNetwork() {
-        h networkOptions = h.a()
-                .a(false)
-                .a(1)
-                .b(7)
-                .a("Bigfoot")
-                .a();
-        f.a(new com.a.a.a_2(networkOptions));
+    private void initLogger() {
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(1)
+                .methodOffset(7)
+                .tag("Bigfoot")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     /**
      * The process name is cached. An empty or null result is looked up again on the next call.
      */
-    public static String getChannelId() {
-        if (TextUtils.isEmpty(channelId)) {
-            channelId = ProcessUtil.getProcessName(getInstance());
+    public static String getCurrentProcessName() {
+        if (TextUtils.isEmpty(currentProcessName)) {
+            currentProcessName = ProcessUtil.getProcessName(getInstance());
         }
-        return channelId;
+        return currentProcessName;
     }
 
 }
