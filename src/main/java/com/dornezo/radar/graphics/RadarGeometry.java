@@ -62,23 +62,23 @@ public class RadarGeometry {
         this.offsetX = offsetX;
     }
 
-    public Point2 getCenterPoint() {
-        Point2 markerCenterPoint = new Point2();
+    public PixelPoint getCenterPoint() {
+        PixelPoint markerCenterPoint = new PixelPoint();
         markerCenterPoint.posX = markerOffsetX + offsetX;
         markerCenterPoint.posY = markerOffsetY + diameter / 2;
         return markerCenterPoint;
     }
 
-    public Point2 getRingPoint(int angle) {
-        Point2 ringPoint = new Point2();
+    public PixelPoint getRingPoint(int angle) {
+        PixelPoint ringPoint = new PixelPoint();
         // ringWidth / 2 is integer division, done before the cosine.
         ringPoint.posX = (int) ((-ringWidth / 2) * Math.cos(Math.toRadians(angle))) + markerOffsetX + offsetX;
         ringPoint.posY = (int) ((-ringHeight / 2) * Math.sin(Math.toRadians(angle))) + markerOffsetY + diameter / 2;
         return ringPoint;
     }
 
-    public Point2 getBigCarPoint(int angle) {
-        Point2 bigCarPoint = new Point2();
+    public PixelPoint getBigCarPoint(int angle) {
+        PixelPoint bigCarPoint = new PixelPoint();
         bigCarPoint.posX = (int) (scaleX * -diameter * Math.cos(Math.toRadians(angle)) + offsetX - bigCarWidth / 2f);
         bigCarPoint.posY = (int) (diameter * -0.7360000109672546 * Math.sin(Math.toRadians(angle)) + diameter * 0.9176000133156776);
         return bigCarPoint;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dornezo.radar.graphics.IconCache;
-import com.dornezo.radar.graphics.Point2;
+import com.dornezo.radar.graphics.PixelPoint;
 
 public class IconMarker extends RadarMarker {
     private ImageView icon;
@@ -68,7 +68,7 @@ public class IconMarker extends RadarMarker {
         int h = config.bigCarHeight;
         int screenWidth = config.offsetX;
 
-        Point2 point = config.getBigCarPoint(radian);
+        PixelPoint point = config.getBigCarPoint(radian);
 
         // At 90 the icon is upright; at 45 it tilts by 18.
         icon.setRotation((90 - radian) * 0.4f);

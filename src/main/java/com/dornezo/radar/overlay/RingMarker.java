@@ -6,7 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.widget.ImageView;
 
 import com.dornezo.radar.graphics.IconCache;
-import com.dornezo.radar.graphics.Point2;
+import com.dornezo.radar.graphics.PixelPoint;
 import com.dornezo.radar.graphics.RadarGeometry;
 
 public class RingMarker extends RadarMarker {
@@ -75,7 +75,7 @@ public class RingMarker extends RadarMarker {
      */
     public void updateLayout(int side){
 
-        Point2 point = config2.getCenterPoint();
+        PixelPoint point = config2.getCenterPoint();
         int x = point.posX - config2.ringWidth / 2;
         int y = point.posY - config2.ringHeight / 2;
 
@@ -110,7 +110,7 @@ public class RingMarker extends RadarMarker {
         Bitmap bitmap = icons.getBitmap(IconCache.IconType.NORMAL_RING);
         ringView.setImageBitmap(bitmap);
 
-        Point2 point = config2.getCenterPoint();
+        PixelPoint point = config2.getCenterPoint();
         int x = point.posX - config2.ringWidth / 2;
         int y = point.posY - config2.ringHeight / 2;
 

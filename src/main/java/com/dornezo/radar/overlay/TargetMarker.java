@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dornezo.radar.RadarItem;
 import com.dornezo.radar.anim.AngleAnimator;
 import com.dornezo.radar.graphics.IconCache;
-import com.dornezo.radar.graphics.Point2;
+import com.dornezo.radar.graphics.PixelPoint;
 
 public class TargetMarker extends RadarMarker {
     private boolean missed = false;
@@ -227,7 +227,7 @@ public class TargetMarker extends RadarMarker {
 
     private ConstraintLayout.LayoutParams buildLayoutParams(int radian)
     {
-        Point2 point = config.getRingPoint(radian);
+        PixelPoint point = config.getRingPoint(radian);
         // This centres a car-sized icon on the ring point for the given angle.
         double x = point.posX - config.carWidth / 2;
         double y = point.posY - config.carHeight / 2;

@@ -3,11 +3,11 @@ package com.dornezo.radar.graphics;
 /**
  * Mutable integer pixel coordinate; callers set the public fields directly.
  */
-public class Point2 {
+public class PixelPoint {
     public int posX;
     public int posY;
 
-    public Point2() {
+    public PixelPoint() {
 
     }
 }
