@@ -56,7 +56,7 @@ public class IconMarker extends RadarMarker {
         layout.addView(icon, buildLayoutParams(degree));
     }
 
-    private ConstraintLayout.LayoutParams buildLayoutParams(int radian)
+    private ConstraintLayout.LayoutParams buildLayoutParams(int degree)
     {
         // Map the clamped factor 0.65..0.85 onto an alpha of 0.6..1.0
         double alpha = (getAlphaFactor() - 0.65) * 0.4 / 0.19999999999999996 + 0.6;
@@ -68,10 +68,10 @@ public class IconMarker extends RadarMarker {
         int h = config.bigCarHeight;
         int screenWidth = config.offsetX;
 
-        PixelPoint point = config.getBigCarPoint(radian);
+        PixelPoint point = config.getBigCarPoint(degree);
 
         // At 90 the icon is upright; at 45 it tilts by 18.
-        icon.setRotation((90 - radian) * 0.4f);
+        icon.setRotation((90 - degree) * 0.4f);
 
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w,h);
         if(side == 1){

@@ -17,12 +17,12 @@ public class RingMarker extends RadarMarker {
     private PulseAnimator pulse;
 
     private IconCache icons;
-    private RadarGeometry config2;
+    private RadarGeometry geometry;
 
     public RingMarker(Context context, ConstraintLayout container) {
         super(context, container);
         icons = IconCache.getInstance(context);
-        config2 = RadarGeometry.getInstance(context);
+        geometry = RadarGeometry.getInstance(context);
         ringView = new ImageView(this.context);
     }
 
@@ -75,17 +75,17 @@ public class RingMarker extends RadarMarker {
      */
     public void updateLayout(int side){
 
-        PixelPoint point = config2.getCenterPoint();
-        int x = point.posX - config2.ringWidth / 2;
-        int y = point.posY - config2.ringHeight / 2;
+        PixelPoint point = geometry.getCenterPoint();
+        int x = point.posX - geometry.ringWidth / 2;
+        int y = point.posY - geometry.ringHeight / 2;
 
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(config2.ringWidth,config2.ringHeight);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(geometry.ringWidth,geometry.ringHeight);
         if(side == 1){
             params.endToEnd = 0;
             params.rightMargin = x;
         }else{
             params.startToStart = 0;
-            params.leftMargin = config2.offsetX * 2 - x - config2.ringWidth;
+            params.leftMargin = geometry.offsetX * 2 - x - geometry.ringWidth;
         }
         params.topToTop = 0;
         params.topMargin = y;
@@ -110,17 +110,17 @@ public class RingMarker extends RadarMarker {
         Bitmap bitmap = icons.getBitmap(IconCache.IconType.NORMAL_RING);
         ringView.setImageBitmap(bitmap);
 
-        PixelPoint point = config2.getCenterPoint();
-        int x = point.posX - config2.ringWidth / 2;
-        int y = point.posY - config2.ringHeight / 2;
+        PixelPoint point = geometry.getCenterPoint();
+        int x = point.posX - geometry.ringWidth / 2;
+        int y = point.posY - geometry.ringHeight / 2;
 
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(config2.ringWidth,config2.ringHeight);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(geometry.ringWidth,geometry.ringHeight);
         if(this.side == 1){
             params.endToEnd = 0;
             params.rightMargin = x;
         }else{
             params.startToStart = 0;
-            params.leftMargin = config2.offsetX * 2 - x - config2.ringWidth;
+            params.leftMargin = geometry.offsetX * 2 - x - geometry.ringWidth;
         }
         params.topToTop = 0;
         params.topMargin = y;

@@ -56,20 +56,20 @@ public class TargetMarker extends RadarMarker {
             animator.cancelAnimation();
         }
 
-        int o_angle = config.angleDifference(target.getAngle(), this.heading);
-        int n_angle = config.angleDifference(target.getAngle(), heading);
+        int oldAngle = config.angleDifference(target.getAngle(), this.heading);
+        int newAngle = config.angleDifference(target.getAngle(), heading);
 
-        int diff = Math.abs(o_angle - n_angle);
+        int diff = Math.abs(oldAngle - newAngle);
         // For example, 350 to 10 gives a diff of 340, so it animates. The unwrap below turns that
         // into -10 to 10.
         if (diff > threshold && diff < (360-threshold)) {
 
-            icon.setLayoutParams(buildLayoutParams(n_angle));
-            marker.updateLayout(n_angle);
+            icon.setLayoutParams(buildLayoutParams(newAngle));
+            marker.updateLayout(newAngle);
 
             float alphaFactor = getAlphaFactor();
 
-            int calcAlpha = config.getAlpha(n_angle, alphaFactor);
+            int calcAlpha = config.getAlpha(newAngle, alphaFactor);
             icon.setImageAlpha(calcAlpha);
 
             label.setTextColor(Color.argb(calcAlpha, 255, 255, 255));
@@ -80,8 +80,8 @@ public class TargetMarker extends RadarMarker {
 
         } else {
 
-            int from = o_angle;
-            int to = n_angle;
+            int from = oldAngle;
+            int to = newAngle;
 
             // Unwrap across the 0/360 boundary so the animation takes the short way
             if (from > 300 && to > 0 && to < 60) {
@@ -225,9 +225,9 @@ public class TargetMarker extends RadarMarker {
 
     }
 
-    private ConstraintLayout.LayoutParams buildLayoutParams(int radian)
+    private ConstraintLayout.LayoutParams buildLayoutParams(int degree)
     {
-        PixelPoint point = config.getRingPoint(radian);
+        PixelPoint point = config.getRingPoint(degree);
         // This centres a car-sized icon on the ring point for the given angle.
         double x = point.posX - config.carWidth / 2;
         double y = point.posY - config.carHeight / 2;
