@@ -66,7 +66,6 @@ public class IconMarker extends RadarMarker {
 
         int w = config.bigCarWidth;
         int h = config.bigCarHeight;
-        int screenWidth = config.offsetX;
 
         PixelPoint point = config.getBigCarPoint(degree);
 
@@ -81,7 +80,7 @@ public class IconMarker extends RadarMarker {
             params.startToStart = 0;
             // The right edge stays posX from the 2*offsetX line. For example, offsetX 500, posX
             // 100 and w 80 give a leftMargin of 820.
-            params.leftMargin = screenWidth*2 - point.posX - w;
+            params.leftMargin = config.offsetX*2 - point.posX - w;
         }
         params.topToTop = 0;
         params.topMargin = point.posY;

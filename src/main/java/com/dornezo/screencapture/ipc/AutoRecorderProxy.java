@@ -401,9 +401,8 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
     }
 
     void scheduleRetry(String s) {
-        final AutoRecorderProxy thisPtr = this;
         // The retry runs on the worker thread, queued behind pending database messages.
-        handler.postDelayed(() -> thisPtr.retryStart(s), 2000);
+        handler.postDelayed(() -> retryStart(s), 2000);
     }
 
     private void retryStart(String s) {

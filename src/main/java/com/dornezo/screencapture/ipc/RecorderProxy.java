@@ -90,8 +90,7 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
     }
 
     void scheduleRetry(String s) {
-        final RecorderProxy thisPtr = this;
-        handler.postDelayed(() -> thisPtr.retryStart(s), 2000);
+        handler.postDelayed(() -> retryStart(s), 2000);
     }
 
     /**

@@ -51,8 +51,6 @@ public class ScaledTrack extends AbstractTrack {
             // The cast truncates toward zero. For example, 3003 × 1.02 = 3063.06 gives 3063, so
             // the scaled total can fall a few ticks short of source × ratio.
             dur[i] = (long)(this.source.getSampleDurations()[i] * ratio);
-            long scaledDuration = dur[i];
-            long sourceDuration = this.source.getSampleDurations()[i];
         }
         return dur;
     }
