@@ -73,19 +73,19 @@ public class Mp4Exporter {
         // loop then breaks without advancing, and the next range re-examines the same segment.
         AtomicBoolean vsRangeGot = new AtomicBoolean(false);
 
-        for (Pair<Date, Date> ranges : usableRanges)
+        for (Pair<Date, Date> range : usableRanges)
         {
             while (vsRangeGot.get() || vs_iter.hasNext())
             {
                 if (!vsRangeGot.get())
                     vs = vs_iter.next();
 
-                int type = SegmentCutter.classifyOverlap(vs, ranges);
+                int type = SegmentCutter.classifyOverlap(vs, range);
                 vsRangeGot.set(SegmentCutter.isUsableOverlap(type));
                 
                 if (SegmentCutter.hasOverlap(type))
                 {
-                    Pair<Date, Date> videoOverLap = SegmentCutter.overlapRange(vs, ranges, SegmentCutter.TrackType.VIDEO);
+                    Pair<Date, Date> videoOverLap = SegmentCutter.overlapRange(vs, range, SegmentCutter.TrackType.VIDEO);
                     
 
                     if (videoOverLap != null)
@@ -98,7 +98,7 @@ public class Mp4Exporter {
                             // succeed. A video clip without matching audio is dropped.
                             if (hasAudio)
                             {
-                                Pair<Date, Date> audioOverLap = SegmentCutter.overlapRange(vs, ranges, SegmentCutter.TrackType.AUDIO);
+                                Pair<Date, Date> audioOverLap = SegmentCutter.overlapRange(vs, range, SegmentCutter.TrackType.AUDIO);
                                 if (audioOverLap != null)
                                 {
                                     Track audioTrack = SegmentCutter.cropTrack(vs, Pair.create(audioOverLap.first.getTime(), audioOverLap.second.getTime()), SegmentCutter.TrackType.AUDIO);

@@ -37,34 +37,34 @@ public class SegmentCutter {
         if (recordSegment == null || clipRange == null)
             return -1;
 
-        Date rddStart = recordSegment.getStartTime();
-        Date rddEnd = recordSegment.getEndTime();
+        Date segmentStart = recordSegment.getStartTime();
+        Date segmentEnd = recordSegment.getEndTime();
 
-        Date utrStart = clipRange.first;
-        Date utrEnd = clipRange.second;
+        Date rangeStart = clipRange.first;
+        Date rangeEnd = clipRange.second;
 
         // RecordSegment ends before the range starts
-        if (rddEnd.getTime() <= utrStart.getTime())
+        if (segmentEnd.getTime() <= rangeStart.getTime())
             return -2;
 
         // RecordSegment starts after the range ends
-        if (rddStart.getTime() >= utrEnd.getTime())
+        if (segmentStart.getTime() >= rangeEnd.getTime())
             return -3;
 
         // RecordSegment completely covers the range
-        if (rddStart.getTime() < utrStart.getTime() && rddEnd.getTime() > utrEnd.getTime())
+        if (segmentStart.getTime() < rangeStart.getTime() && segmentEnd.getTime() > rangeEnd.getTime())
             return 4;
 
         // RecordSegment recorded during tR
-        if (rddStart.getTime() >= utrStart.getTime() && rddEnd.getTime() <= utrEnd.getTime())
+        if (segmentStart.getTime() >= rangeStart.getTime() && segmentEnd.getTime() <= rangeEnd.getTime())
             return 1;
 
         // RecordSegment starts inside the range and ends after it
-        if (rddStart.getTime() >= utrStart.getTime() && rddStart.getTime() < utrEnd.getTime())
+        if (segmentStart.getTime() >= rangeStart.getTime() && segmentStart.getTime() < rangeEnd.getTime())
             return 2;
 
         // RecordSegment starts before the range and ends inside it
-        if (rddEnd.getTime() > utrStart.getTime() && rddEnd.getTime() <= utrEnd.getTime())
+        if (segmentEnd.getTime() > rangeStart.getTime() && segmentEnd.getTime() <= rangeEnd.getTime())
             return 3;
 
         return -1;
@@ -97,35 +97,35 @@ public class SegmentCutter {
         if (overLapInfo < 0)
             return null;
 
-        Date dDStart = recordSegment.getStartTime();
-        Date dDEnd = recordSegment.getEndTime();
+        Date trackStart = recordSegment.getStartTime();
+        Date trackEnd = recordSegment.getEndTime();
 
         if (type == TrackType.AUDIO)
         {
-            dDStart = recordSegment.getAudioStartTime();
-            dDEnd = recordSegment.getAudioEndTime();
+            trackStart = recordSegment.getAudioStartTime();
+            trackEnd = recordSegment.getAudioEndTime();
         }
 
         if (overLapInfo == 1)
         {
             overlapStart = 0;
-            overlapEnd = dDEnd.getTime() - dDStart.getTime();
+            overlapEnd = trackEnd.getTime() - trackStart.getTime();
         }
         else if (overLapInfo == 2)
         {
             overlapStart = 0;
-            overlapEnd = clipRange.second.getTime() - dDStart.getTime();
+            overlapEnd = clipRange.second.getTime() - trackStart.getTime();
         }
         else if (overLapInfo == 3)
         {
             // Example: segment start 10:00:00.000 and range start 10:00:02.500 give offset 2500.
-            overlapStart = clipRange.first.getTime() - dDStart.getTime();
-            overlapEnd = dDEnd.getTime() - dDStart.getTime();
+            overlapStart = clipRange.first.getTime() - trackStart.getTime();
+            overlapEnd = trackEnd.getTime() - trackStart.getTime();
         }
         else if (overLapInfo == 4)
         {
-            overlapStart = clipRange.first.getTime() - dDStart.getTime();
-            overlapEnd = clipRange.second.getTime() - dDStart.getTime();
+            overlapStart = clipRange.first.getTime() - trackStart.getTime();
+            overlapEnd = clipRange.second.getTime() - trackStart.getTime();
         }
         
         // -1 marks an offset that no case set.
@@ -145,26 +145,26 @@ public class SegmentCutter {
     {
         String path = recordSegment.getFilePath();
         Movie container = MovieCreator.build(path);
-        Track CroppedTrack = null;
+        Track croppedTrack = null;
 
         if (container == null)
             return null;
 
         if (trackType == TrackType.VIDEO)
         {
-            CroppedTrack = pickVideoTrack(recordSegment, container, tmpClipMs);
+            croppedTrack = pickVideoTrack(recordSegment, container, tmpClipMs);
         }
         else if (trackType == TrackType.AUDIO)
         {
-            CroppedTrack = pickAudioTrack(recordSegment, container, tmpClipMs);            
+            croppedTrack = pickAudioTrack(recordSegment, container, tmpClipMs);            
         }
 
         // Nothing refers to the parsed file any more, so its tracks close it.
-        if (CroppedTrack == null)
+        if (croppedTrack == null)
             for (Track track : container.getTracks())
                 track.close();
         
-        return CroppedTrack;
+        return croppedTrack;
     }
 
     private static Track pickVideoTrack(RecordSegment recordSegment, Movie container, Pair<Long, Long> tmpClipMs) 
