@@ -171,10 +171,10 @@ public class SegmentCutter {
     {
         List<Track> tracks = container.getTracks();
 
-        Iterator iterator = tracks.iterator();
+        Iterator<Track> iterator = tracks.iterator();
         while (iterator.hasNext())
         {
-            Track track = (Track) iterator.next();
+            Track track = iterator.next();
             if (track.getHandler().equals("vide"))
             {
                 // Durations are rewritten before cropping so that millisecond offsets map onto the
@@ -273,10 +273,10 @@ public class SegmentCutter {
     {
         List<Track> tracks = container.getTracks();
 
-        Iterator iterator = tracks.iterator();
+        Iterator<Track> iterator = tracks.iterator();
         while (iterator.hasNext())
         {
-            Track track = (Track) iterator.next();
+            Track track = iterator.next();
             if (track.getHandler().equals("soun"))
             {
                 evenOutDurations(track, recordSegment.getAudioStartTime().getTime(), recordSegment.getAudioEndTime().getTime());
