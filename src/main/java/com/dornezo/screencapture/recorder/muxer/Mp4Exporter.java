@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Mp4Exporter {
 
-    private static final String TAG = "b";
+    private static final String TAG = "Mp4Exporter";
 
     /**
      * Returns false on null or empty ranges, empty segments or an empty path, or when no range

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SegmentCutter {
 
-    private static final String TAG = "c";
+    private static final String TAG = "SegmentCutter";
 
     enum TrackType
     {
