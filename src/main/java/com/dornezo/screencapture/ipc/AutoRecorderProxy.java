@@ -191,9 +191,9 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                             for (RecordEntry entry : entries) {
 
                                 // 向前取7秒，向后取2秒
-                                Date r1 = new Date(entry.getDate().getTime() - 7 * 1000);
-                                Date r2 = new Date(entry.getDate().getTime() + 2 * 1000);
-                                DateRange<Date, Date> currentRange = new DateRange<>(r1, r2);
+                                Date rangeStart = new Date(entry.getDate().getTime() - 7 * 1000);
+                                Date rangeEnd = new Date(entry.getDate().getTime() + 2 * 1000);
+                                DateRange<Date, Date> currentRange = new DateRange<>(rangeStart, rangeEnd);
                                 if (lastRange != null) {
                                     // 只要有交叉的，就合并起来
                                     if (lastRange.end.getTime() > currentRange.start.getTime()) {
@@ -225,8 +225,8 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
 
                             // 查看该ranges 被哪些Segments 占用了
                             for (DateRange<Date, Date> range : ranges) {
-                                long r1 = range.start.getTime();
-                                long r2 = range.end.getTime();
+                                long rangeStart = range.start.getTime();
+                                long rangeEnd = range.end.getTime();
                                 // 求相交
                                 List<RecordSegment> segs = RecordingDao.findSegments(range.start, range.end, 3);
                                 for (RecordSegment segment : segs) {
@@ -238,15 +238,15 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
                                             segments.add(segment);
                                         }
 
-                                        long s1 = segment.getStartDate().getTime();
-                                        long s2 = segment.getEndDate().getTime();
+                                        long clipStart = segment.getStartDate().getTime();
+                                        long clipEnd = segment.getEndDate().getTime();
 
                                         // Trims the segment to the range. For example, segment
                                         // 10:00:00–10:01:00 and range 09:59:53–10:00:07 give
                                         // 10:00:00–10:00:07.
-                                        if (s1 < r1) s1 = r1;
-                                        if (s2 >= r2) s2 = r2;
-                                        selectRanges.add(new Pair<>(new Date(s1), new Date(s2)));
+                                        if (clipStart < rangeStart) clipStart = rangeStart;
+                                        if (clipEnd >= rangeEnd) clipEnd = rangeEnd;
+                                        selectRanges.add(new Pair<>(new Date(clipStart), new Date(clipEnd)));
                                     }
                                 }
                             }
