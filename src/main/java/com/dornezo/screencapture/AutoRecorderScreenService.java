@@ -55,8 +55,8 @@ public class AutoRecorderScreenService extends ProjectionService {
 
     private final IAutoRecorder.Stub binder = new IAutoRecorder.Stub() {
         @Override
-        public int start(String s) {
-            return startRecording(s);
+        public int start(String game) {
+            return startRecording(game);
         }
 
         @Override

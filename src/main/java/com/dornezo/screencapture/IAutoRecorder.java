@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * Written by hand in the form the aidl tool gives.
  */
 public interface IAutoRecorder extends IInterface {
-    int start(String s) throws RemoteException;
+    int start(String game) throws RemoteException;
 
     void stop() throws RemoteException;
 
@@ -106,8 +106,8 @@ public interface IAutoRecorder extends IInterface {
             }
 
             @Override
-            public int start(String s) throws RemoteException {
-                return call(TRANSACTION_start, s, true);
+            public int start(String game) throws RemoteException {
+                return call(TRANSACTION_start, game, true);
             }
 
             @Override

@@ -25,8 +25,8 @@ public class RecorderScreenService extends ProjectionService {
 
     private final IAutoRecorder.Stub binder = new IAutoRecorder.Stub() {
         @Override
-        public int start(String s) {
-            return startRecording(s);
+        public int start(String game) {
+            return startRecording(game);
         }
 
         @Override

@@ -89,10 +89,10 @@ public class AppGuardProxy extends BaseConnection implements IAppGuard {
     }
 
     @Override
-    public void report(int i, String s) {
+    public void report(int code, String message) {
         try {
             if (service != null) {
-                service.report(i, s);
+                service.report(code, message);
             }
         } catch (Exception e) {
             e.printStackTrace();

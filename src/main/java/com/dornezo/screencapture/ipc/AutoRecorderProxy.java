@@ -385,31 +385,31 @@ public class AutoRecorderProxy extends BaseConnection implements IAutoRecorder {
     }
 
     @Override
-    public int start(String s) throws RemoteException {
+    public int start(String game) throws RemoteException {
         if (service != null) {
             // Below 100 free space, StorageUtils reports -21 and the service is not called.
             if (StorageUtils.getFreeSpace() < 100) return -21;
-            return service.start(s);
+            return service.start(game);
         }
 
         // While unbound, this starts a bind, schedules one retry after 2 s and returns -5001. The
         // result of the retry is discarded.
         bind(BaseApplication.b());
         if (StorageUtils.getFreeSpace() < 100) return -21;
-        scheduleRetry(s);
+        scheduleRetry(game);
         return -5001;
     }
 
-    void scheduleRetry(String s) {
+    void scheduleRetry(String game) {
         // The retry runs on the worker thread, queued behind pending database messages.
-        handler.postDelayed(() -> retryStart(s), 2000);
+        handler.postDelayed(() -> retryStart(game), 2000);
     }
 
-    private void retryStart(String s) {
+    private void retryStart(String game) {
         try {
-            // The retry is dropped silently if still unbound or if s is null.
-            if (service != null && s != null) {
-                service.start(s);
+            // The retry is dropped silently if still unbound or if the game is null.
+            if (service != null && game != null) {
+                service.start(game);
             }
         } catch (Exception e) {
             e.printStackTrace();

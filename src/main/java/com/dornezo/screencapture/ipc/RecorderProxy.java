@@ -75,31 +75,31 @@ public class RecorderProxy extends BaseConnection implements IAutoRecorder {
     }
 
     @Override
-    public int start(String s) throws RemoteException {
+    public int start(String game) throws RemoteException {
         if (service != null) {
             if (StorageUtils.getFreeSpace() < 100) return -21;
-            return service.start(s);
+            return service.start(game);
         }
 
         // Binding is asynchronous. The single retry after 2 s only succeeds if the connection is
         // up by then.
         bind(BaseApplication.b());
         if (StorageUtils.getFreeSpace() < 100) return -21;
-        scheduleRetry(s);
+        scheduleRetry(game);
         return -5001;
     }
 
-    void scheduleRetry(String s) {
-        handler.postDelayed(() -> retryStart(s), 2000);
+    void scheduleRetry(String game) {
+        handler.postDelayed(() -> retryStart(game), 2000);
     }
 
     /**
-     * Unlike AutoRecorderProxy, a null s is still passed to the service. The result is discarded.
+     * Unlike AutoRecorderProxy, a null game is still passed to the service. The result is discarded.
      */
-    private void retryStart(String s) {
+    private void retryStart(String game) {
         try {
             if (service != null) {
-                service.start(s);
+                service.start(game);
             }
         } catch (Exception e) {
             e.printStackTrace();
