@@ -265,8 +265,8 @@ public class PermissionFlowService extends Service {
         private synchronized void addChecker() {
             // Without the permission nothing is rescheduled, so polling stops until startCheck is
             // called again.
-            boolean ocDone = PermissionChecker.isOverlayGranted();
-            if (!ocDone) {
+            boolean overlayGranted = PermissionChecker.isOverlayGranted();
+            if (!overlayGranted) {
                 return;
             }
             windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));

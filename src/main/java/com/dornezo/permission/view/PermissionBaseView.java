@@ -39,7 +39,7 @@ public abstract class PermissionBaseView extends RelativeLayout {
     abstract int getLayoutRes();
 
     // Returns true when the context is missing, not an Activity, or the Activity is finishing
-    protected boolean isContextValid() {
+    protected boolean isContextInvalid() {
         return context == null
                 || !(context instanceof Activity)
                 || ((Activity) context).isFinishing();

@@ -91,7 +91,7 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
 
     private void startAnimation() {
         // Stops when the view is not backed by a live Activity.
-        if (isContextValid()) {
+        if (isContextInvalid()) {
             return;
         }
         // N is one image height; the hand rises by N while the scroll view follows it.
@@ -196,7 +196,7 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
                 // Scrolls back down by the image height that step 1 moved up.
                 scrollView.scrollBy(0, -N);
                 animating.set(false);
-                if (!isContextValid() && isAttachedToWindow()) {
+                if (!isContextInvalid() && isAttachedToWindow()) {
                     animatorSet.start();
                 }
                 super.onAnimationEnd(animation);
