@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppGuardServiceTest {
-    /** C5: the proxy reads status and version and reports; suicide ends the session. */
+    /** The proxy reads status and version and reports; suicide ends the session. */
     @Test
     public void proxyTalksToGuardAndSuicideEndsSession() {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureRequestTest {
-    // C4: "NoSpace", "Later" while unbound (it binds), then the saved screenshot's path.
+    // "NoSpace", "Later" while unbound (it binds), then the saved screenshot's path.
     @Test
     public void savesTheScreenOnRequest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -50,7 +50,7 @@ public class RecorderControlTest {
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 100_000, 100_000, 100_000);
     }
 
-    // C3: -21 without space, -5001 while unbound (it binds), then start/stop through the bound
+    // -21 without space, -5001 while unbound (it binds), then start/stop through the bound
     // service; the auto-recorder's segment reaches the proxy with its start.
     @Test
     public void controlsTheRecordersThroughTheirBinders() throws Exception {

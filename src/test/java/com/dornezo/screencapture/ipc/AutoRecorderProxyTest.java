@@ -27,7 +27,7 @@ public class AutoRecorderProxyTest {
     private final File[] merged = new File[1];
     private final CountDownLatch done = new CountDownLatch(1);
 
-    // C2: the proxy's messages keep the books, message 3 cuts -7 s..+2 s around each entry (the two
+    // The proxy's messages keep the books, message 3 cuts -7 s..+2 s around each entry (the two
     // overlapping ones joined), exports into the upload folder, reports and cleans up.
     @Test
     public void mergesHighlightsOfASession() throws Exception {

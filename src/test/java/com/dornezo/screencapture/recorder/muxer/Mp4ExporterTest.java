@@ -24,7 +24,7 @@ public class Mp4ExporterTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    // C1, and the mended loop: two ranges inside the last (here the only) segment both come out.
+    // Two ranges inside the last (here the only) segment both come out.
     @Test
     public void exportsEveryRangeOfOneSegment() throws Exception {
         RecordSegment segment = new RecordSegment(TestMedia.writeMp4(dir.newFile("s.mp4"), 300), 0);
