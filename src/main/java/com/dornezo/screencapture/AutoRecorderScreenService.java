@@ -111,7 +111,7 @@ public class AutoRecorderScreenService extends ProjectionService {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_EVENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, null, proxy.getHandler(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, null, proxy.getHandler());

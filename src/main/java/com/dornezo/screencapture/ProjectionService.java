@@ -50,7 +50,7 @@ public abstract class ProjectionService extends Service {
 
     private void startInForeground() {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel("screen_capture", "Screen capture",
                     NotificationManager.IMPORTANCE_LOW));
@@ -60,7 +60,7 @@ public abstract class ProjectionService extends Service {
         }
         Notification notification = builder.setSmallIcon(android.R.drawable.presence_video_online)
                 .setContentTitle(getApplicationInfo().loadLabel(getPackageManager())).build();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(getClass().getName().hashCode(), notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {

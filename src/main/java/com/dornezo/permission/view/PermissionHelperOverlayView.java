@@ -33,7 +33,7 @@ public class PermissionHelperOverlayView extends PermissionBaseView {
         try {
             deviceDensity = DisplayMetrics.class.getDeclaredField("DENSITY_DEVICE").getInt(null);
         } catch (Throwable e) {
-            deviceDensity = 160;
+            deviceDensity = DisplayMetrics.DENSITY_MEDIUM;
         }
     }
 
