@@ -55,8 +55,8 @@ public class AutoRecorderScreenService extends ProjectionService {
 
     private final IAutoRecorder.Stub binder = new IAutoRecorder.Stub() {
         @Override
-        public int start(String s) {
-            return startRecording(s);
+        public int start(String game) {
+            return startRecording(game);
         }
 
         @Override
@@ -111,7 +111,7 @@ public class AutoRecorderScreenService extends ProjectionService {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_EVENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, null, proxy.getHandler(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter, null, proxy.getHandler());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dornezo.radar.graphics.IconCache;
-import com.dornezo.radar.graphics.Point2;
+import com.dornezo.radar.graphics.PixelPoint;
 
 public class IconMarker extends RadarMarker {
     private ImageView icon;
@@ -56,7 +56,7 @@ public class IconMarker extends RadarMarker {
         layout.addView(icon, buildLayoutParams(degree));
     }
 
-    private ConstraintLayout.LayoutParams buildLayoutParams(int radian)
+    private ConstraintLayout.LayoutParams buildLayoutParams(int degree)
     {
         // Map the clamped factor 0.65..0.85 onto an alpha of 0.6..1.0
         double alpha = (getAlphaFactor() - 0.65) * 0.4 / 0.19999999999999996 + 0.6;
@@ -66,12 +66,11 @@ public class IconMarker extends RadarMarker {
 
         int w = config.bigCarWidth;
         int h = config.bigCarHeight;
-        int screenWidth = config.offsetX;
 
-        Point2 point = config.getBigCarPoint(radian);
+        PixelPoint point = config.getBigCarPoint(degree);
 
         // At 90 the icon is upright; at 45 it tilts by 18.
-        icon.setRotation((90 - radian) * 0.4f);
+        icon.setRotation((90 - degree) * 0.4f);
 
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w,h);
         if(side == 1){
@@ -81,7 +80,7 @@ public class IconMarker extends RadarMarker {
             params.startToStart = 0;
             // The right edge stays posX from the 2*offsetX line. For example, offsetX 500, posX
             // 100 and w 80 give a leftMargin of 820.
-            params.leftMargin = screenWidth*2 - point.posX - w;
+            params.leftMargin = config.offsetX*2 - point.posX - w;
         }
         params.topToTop = 0;
         params.topMargin = point.posY;
