@@ -60,13 +60,13 @@ public class CrossHairManager {
      * getInstance builds a view with the new values. A scale change alone only takes effect on the
      * next rebuild.
      */
-    public static void updateConfig(int crossHairColor2, int crossHairGap2, int crossHairLen2, float scale) {
-        if (crosshairColor != crossHairColor2
-                || crosshairGap != crossHairGap2
-                || crosshairLength != crossHairLen2) {
-            crosshairColor = crossHairColor2;
-            crosshairGap = crossHairGap2;
-            crosshairLength = crossHairLen2;
+    public static void updateConfig(int color, int gap, int length, float scale) {
+        if (crosshairColor != color
+                || crosshairGap != gap
+                || crosshairLength != length) {
+            crosshairColor = color;
+            crosshairGap = gap;
+            crosshairLength = length;
 
             if (instance != null)
                 instance.removeCrossHair();
@@ -92,9 +92,9 @@ public class CrossHairManager {
         return crossHairScale;
     }
 
-    public static void setSkinName(String skinName2) {
-        if (!TextUtils.equals(skinName, skinName2)) {
-            skinName = skinName2;
+    public static void setSkinName(String name) {
+        if (!TextUtils.equals(skinName, name)) {
+            skinName = name;
 
             if (instance != null)
                 instance.removeCrossHair();
@@ -134,17 +134,17 @@ public class CrossHairManager {
                             // Indices 3 to 5 of the split name are reported. A name with fewer
                             // than six parts throws inside the try, so the report is skipped but
                             // the view is still shown.
-                            String str[] = parseSkinName(getSkinName());
+                            String parts[] = parseSkinName(getSkinName());
 
-                            if (str != null) {
-                                HashMap<String, String> params2 = new HashMap<>();
-                                params2.put("pkg", FloatingApp.getInstance().getCurrentPackage());
-                                params2.put("pkgVer", AppVersion.getVersionName(context));
-                                params2.put("crosshair", str == null ? "" : str[3]);
-                                params2.put("color", str == null ? "" : str[4]);
-                                params2.put("size", str == null ? "" : str[5]);
-                                params2.put("gid", SaveGameManager.getInstance().settings.get("bf_gid"));
-                                ReportManager.onEvent("main_pubg_crosshair_show", params2);
+                            if (parts != null) {
+                                HashMap<String, String> params = new HashMap<>();
+                                params.put("pkg", FloatingApp.getInstance().getCurrentPackage());
+                                params.put("pkgVer", AppVersion.getVersionName(context));
+                                params.put("crosshair", parts == null ? "" : parts[3]);
+                                params.put("color", parts == null ? "" : parts[4]);
+                                params.put("size", parts == null ? "" : parts[5]);
+                                params.put("gid", SaveGameManager.getInstance().settings.get("bf_gid"));
+                                ReportManager.onEvent("main_pubg_crosshair_show", params);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
