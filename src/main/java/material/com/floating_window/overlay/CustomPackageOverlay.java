@@ -4,15 +4,15 @@ import android.content.Context;
 
 public class CustomPackageOverlay extends FloatingOverlayManager {
 
-    String packageName2;
+    String armoryKey;
     public CustomPackageOverlay(Context context, String armoryKey) {
         super(context, armoryKey);
         // The armory key doubles as the reported package name.
-        packageName2 = armoryKey;
+        this.armoryKey = armoryKey;
     }
 
     @Override
     public String getCurrentPackage() {
-        return packageName2;
+        return armoryKey;
     }
 }
