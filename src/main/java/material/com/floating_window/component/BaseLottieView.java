@@ -59,7 +59,7 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
     /**
      * Runs only once. show() needs it to have run first, because animationView is set here.
      */
-    public void inflate2() {
+    public void inflateView() {
         if (inflated) {
             return;
         }
@@ -131,7 +131,7 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
     }
 
     public void hide() {
-        // The null check lets hide() run before inflate2(). f() is called only when e() returns
+        // The null check lets hide() run before inflateView(). f() is called only when e() returns
         // true.
         if (animationView != null && animationView.e()) {
             animationView.f();

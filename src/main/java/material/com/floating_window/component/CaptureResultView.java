@@ -57,7 +57,7 @@ public class CaptureResultView extends FrameLayout{
     /**
      * Runs only once. showCapture dereferences the views set here, so it must come after this.
      */
-    public void inflate3(){
+    public void init(){
         if (inflated)
             return;
         inflated = true;

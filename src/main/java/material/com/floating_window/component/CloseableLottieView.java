@@ -14,7 +14,7 @@ abstract class CloseableLottieView extends BaseLottieView {
     }
 
     public void init() {
-        inflate2();
+        inflateView();
     }
 
     public void setClickCloseListener(View.OnClickListener clickCloseListener) {

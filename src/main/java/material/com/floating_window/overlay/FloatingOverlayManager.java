@@ -1288,7 +1288,7 @@ public abstract class FloatingOverlayManager {
 
     public void initCaptureResultView() {
         captureResultView = new CaptureResultView(context);
-        captureResultView.inflate3();
+        captureResultView.init();
     }
 
     // Only loads the result and wires its click handler; nothing is attached here.
