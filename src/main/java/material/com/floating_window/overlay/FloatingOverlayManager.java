@@ -1434,12 +1434,12 @@ public abstract class FloatingOverlayManager {
                                 }
 
                                 @Override
-                                public void onMusicChanged(boolean hidePanel, int musicId) {
-                                    FloatingWindowReporter.reportVideoPreviewMusicClick(packageName, hidePanel, musicId);
+                                public void onMusicChanged(boolean isRandom, int musicId) {
+                                    FloatingWindowReporter.reportVideoPreviewMusicClick(packageName, isRandom, musicId);
                                 }
 
                                 @Override
-                                public void onSave(boolean shareClicked, int musicId, String path) {
+                                public void onSave(boolean isRandom, int musicId, String path) {
                                     boolean saveSuccess = false;
 
                                     // An empty path counts as a failed save but is still reported.
@@ -1448,11 +1448,11 @@ public abstract class FloatingOverlayManager {
 
                                         MediaFileHelper.scanFile(path);
                                     }
-                                    FloatingWindowReporter.reportVideoPreviewSave(packageName, shareClicked, musicId, saveSuccess);
+                                    FloatingWindowReporter.reportVideoPreviewSave(packageName, isRandom, musicId, saveSuccess);
                                 }
 
                                 @Override
-                                public void onShare(boolean hidePanel, int musicId, String videoPath) {
+                                public void onShare(boolean isRandom, int musicId, String videoPath) {
                                     boolean shareSuccess = false;
 
                                     // An empty path shows a failure toast instead of sharing, and
@@ -1467,7 +1467,7 @@ public abstract class FloatingOverlayManager {
                                         ShareHelper.shareVideo(context, ShareHelper.getUriForFile(context, new File(videoPath)));
                                     }
 
-                                    FloatingWindowReporter.reportVideoPreviewShare(packageName, hidePanel, musicId, shareSuccess);
+                                    FloatingWindowReporter.reportVideoPreviewShare(packageName, isRandom, musicId, shareSuccess);
                                 }
                             });
                             break;
@@ -1647,10 +1647,10 @@ public abstract class FloatingOverlayManager {
             }
 
             @Override
-            public void onDurationReady(String path) {
+            public void onDurationReady(String duration) {
                 // The string passed here is kept as videoDuration and reported with later saves
                 // and shares. Until this callback runs, those reports carry null.
-                videoDuration = path;
+                videoDuration = duration;
 
                 Map<String, String> params = new HashMap<>();
                 params.put("pkg", getCurrentPackage());
@@ -1806,8 +1806,8 @@ public abstract class FloatingOverlayManager {
                         }
 
                         @Override
-                        public void onMusicChanged(boolean download, int musicId) {
-                            FloatingWindowReporter.reportVideoPreviewMusicClick(packageName, download, musicId);
+                        public void onMusicChanged(boolean isRandom, int musicId) {
+                            FloatingWindowReporter.reportVideoPreviewMusicClick(packageName, isRandom, musicId);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
@@ -1817,13 +1817,13 @@ public abstract class FloatingOverlayManager {
                         }
 
                         @Override
-                        public void onSave(boolean share, int musicId, String videoPath, long processTime) {
-                            boolean shareSuccess = false;
+                        public void onSave(boolean isRandom, int musicId, String videoPath, long processTime) {
+                            boolean saveSuccess = false;
 
                             // A non-empty path counts as success. The detailed "saved" event is
                             // sent only then, while the "save" event below is always sent.
                             if (!TextUtils.isEmpty(videoPath)) {
-                                shareSuccess = true;
+                                saveSuccess = true;
 
                                 MediaFileHelper.scanFile(videoPath);
 
@@ -1837,7 +1837,7 @@ public abstract class FloatingOverlayManager {
                                 ReportManager.report("main_pubg_highlight_preview_saved", params);
                             }
 
-                            FloatingWindowReporter.reportVideoPreviewSave(packageName, share, musicId, shareSuccess);
+                            FloatingWindowReporter.reportVideoPreviewSave(packageName, isRandom, musicId, saveSuccess);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
@@ -1849,7 +1849,7 @@ public abstract class FloatingOverlayManager {
                         }
 
                         @Override
-                        public void onShare(boolean share, int musicId, String videoPath) {
+                        public void onShare(boolean isRandom, int musicId, String videoPath) {
                             boolean shareSuccess = false;
 
                             if (TextUtils.isEmpty(videoPath)) {
@@ -1862,7 +1862,7 @@ public abstract class FloatingOverlayManager {
                                 ShareHelper.shareVideo(context, ShareHelper.getUriForFile(context, new File(videoPath)));
                             }
 
-                            FloatingWindowReporter.reportVideoPreviewShare(packageName, share, musicId, shareSuccess);
+                            FloatingWindowReporter.reportVideoPreviewShare(packageName, isRandom, musicId, shareSuccess);
 
                             Map<String, String> params = new HashMap<>();
                             params.put("pkg", getCurrentPackage());
