@@ -551,7 +551,7 @@ public abstract class FloatingOverlayManager {
 
         FloatingWindowReporter.reportGuide1Show(getCurrentPackage());
 
-        // Start time for the duration that reportStrategyClose computes.
+        // Start time for the duration that reportIntroPanelClose computes.
         strategyShowTime = System.currentTimeMillis();
 
         strategyView.show();
