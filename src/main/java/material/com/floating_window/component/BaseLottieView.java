@@ -79,12 +79,11 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
         layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.type =  OverlayTypeHelper.getWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;
-        // This local shadows the window layoutParams field, which is already fully set above. A
-        // null result keeps the layout's own params.
-        RelativeLayout.LayoutParams layoutParams = getLottieLayoutParams();
+        // A null result keeps the layout's own params.
+        RelativeLayout.LayoutParams lottieLayoutParams = getLottieLayoutParams();
 
-        if (layoutParams != null) {
-            animationView.setLayoutParams(layoutParams);
+        if (lottieLayoutParams != null) {
+            animationView.setLayoutParams(lottieLayoutParams);
         }
 
         onInflated();

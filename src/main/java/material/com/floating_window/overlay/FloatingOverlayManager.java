@@ -1482,17 +1482,15 @@ public abstract class FloatingOverlayManager {
 
                                 @Override
                                 public void onShareFacebook() {
-                                    // This local shadows the packageName field inside this
-                                    // callback.
-                                    final String packageName = "com.facebook.katana";
-                                    if (!AppInstallChecker.isInstalled(context, packageName)) {
+                                    final String sharePackage = "com.facebook.katana";
+                                    if (!AppInstallChecker.isInstalled(context, sharePackage)) {
                                         ToastUtils.show(context, context.getString(R.string.app_not_install), Toast.LENGTH_SHORT);
                                         return;
                                     }
 
                                     try {
                                         String shareActivityName = "com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias";
-                                        ShareHelper.shareToApp(context, packageName, shareActivityName, filePath, null);
+                                        ShareHelper.shareToApp(context, sharePackage, shareActivityName, filePath, null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
@@ -1504,15 +1502,15 @@ public abstract class FloatingOverlayManager {
 
                                 @Override
                                 public void onShareWhatsApp() {
-                                    final String packageName = "com.whatsapp";
-                                    if (!AppInstallChecker.isInstalled(context, packageName)) {
+                                    final String sharePackage = "com.whatsapp";
+                                    if (!AppInstallChecker.isInstalled(context, sharePackage)) {
                                         ToastUtils.show(context, context.getString(R.string.app_not_install), Toast.LENGTH_SHORT);
                                         return;
                                     }
 
                                     try {
                                         String shareActivityName = "com.whatsapp.ContactPicker";
-                                        ShareHelper.shareToApp(context, packageName, shareActivityName, filePath, null);
+                                        ShareHelper.shareToApp(context, sharePackage, shareActivityName, filePath, null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
@@ -1524,15 +1522,15 @@ public abstract class FloatingOverlayManager {
 
                                 @Override
                                 public void onShareInstagram() {
-                                    final String packageName = "com.instagram.android";
-                                    if (!AppInstallChecker.isInstalled(context, packageName)) {
+                                    final String sharePackage = "com.instagram.android";
+                                    if (!AppInstallChecker.isInstalled(context, sharePackage)) {
                                         ToastUtils.show(context, context.getString(R.string.app_not_install), Toast.LENGTH_SHORT);
                                         return;
                                     }
 
                                     try {
                                         String shareActivityName = null;
-                                        ShareHelper.shareToApp(context, packageName, shareActivityName, filePath, null);
+                                        ShareHelper.shareToApp(context, sharePackage, shareActivityName, filePath, null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
