@@ -65,7 +65,7 @@ public class AutoRecorderPreviewView extends FrameLayout {
         playImageView = (ImageView) inflate.findViewById(R.id.play_image_view);
         countDownView = (TextView) inflate.findViewById(R.id.tv_count_down);
         parentView = inflate.findViewById(R.id.image_parent_view);
-        setOnClickListener(inflate);
+        setClickListeners(inflate);
         addView(inflate);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.packageName = getContext().getPackageName();
@@ -86,7 +86,7 @@ public class AutoRecorderPreviewView extends FrameLayout {
         layoutParams.x = DensityUtils.dp2px(getContext(), 39.0F);
     }
 
-    private void setOnClickListener(View inflate) {
+    private void setClickListeners(View inflate) {
         inflate.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
