@@ -209,11 +209,11 @@ public class SettingView extends FrameLayout
                 break;
             }
         }
-        // Reads which button is checked rather than the id i. If none of the three is checked,
+        // Reads which button is checked rather than checkedId. If none of the three is checked,
         // nothing is written and the event goes out with an empty map.
         qualityRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(final RadioGroup radioGroup, int checkedId) {
                 HashMap<String,String> data = new HashMap<>();
                 if(quality1080RadioButton.isChecked()){
                     PreferenceUtils.putInt(getContext(), "video_quality", 100);
@@ -404,7 +404,7 @@ public class SettingView extends FrameLayout
             crosshairCheckBox.setChecked(false);
         crosshairCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 showCrosshair = !showCrosshair;
                 PreferenceUtils.putBoolean(getContext(), "fw_show_crosshair", showCrosshair);
@@ -416,13 +416,13 @@ public class SettingView extends FrameLayout
                 else map.put("action", "close");
                 EventReporter.reportWithParams("main_features_pubg_corsshairswitch_click", map);
 
-                HashMap<String, String> map2 = new HashMap<>();
-                if (showCrosshair) map2.put("action", "open");
-                else map2.put("action", "close");
-                map2.put("corsshair", crosshairSkin + "");
-                map2.put("color", crosshairColor + "");
-                map2.put("size", crosshairSize + "");
-                EventReporter.reportWithParams("main_features_pubg_corsshair_show", map2);
+                HashMap<String, String> showEventMap = new HashMap<>();
+                if (showCrosshair) showEventMap.put("action", "open");
+                else showEventMap.put("action", "close");
+                showEventMap.put("corsshair", crosshairSkin + "");
+                showEventMap.put("color", crosshairColor + "");
+                showEventMap.put("size", crosshairSize + "");
+                EventReporter.reportWithParams("main_features_pubg_corsshair_show", showEventMap);
             }
         });
 
@@ -434,40 +434,40 @@ public class SettingView extends FrameLayout
         selectCrosshairSkin(crosshairSkin);
         crosshairSkinRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i)
+            @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 // An id matching no branch, such as -1 when the group is cleared, leaves
                 // crosshairSkin unchanged. It is still saved, crosshairListener is still notified
                 // and the click is still reported.
-                if (i == R.id.crosshair_skin_radio_btn1)
+                if (checkedId == R.id.crosshair_skin_radio_btn1)
                 {
                     crosshairSkin = 1;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn2)
+                else if (checkedId == R.id.crosshair_skin_radio_btn2)
                 {
                     crosshairSkin = 2;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn3)
+                else if (checkedId == R.id.crosshair_skin_radio_btn3)
                 {
                     crosshairSkin = 3;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn4)
+                else if (checkedId == R.id.crosshair_skin_radio_btn4)
                 {
                     crosshairSkin = 4;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn5)
+                else if (checkedId == R.id.crosshair_skin_radio_btn5)
                 {
                     crosshairSkin = 5;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn6)
+                else if (checkedId == R.id.crosshair_skin_radio_btn6)
                 {
                     crosshairSkin = 6;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
                 // The preference is written before crosshairListener runs, so a listener that
                 // reads "fw_crosshair_skin" sees the new value. The color and size groups keep the
@@ -488,37 +488,37 @@ public class SettingView extends FrameLayout
         selectCrosshairColor(crosshairColor);
         crosshairColorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i)
+            @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
-                if (i == R.id.crosshair_color_radio_btn1)
+                if (checkedId == R.id.crosshair_color_radio_btn1)
                 {
                     crosshairColor = 1;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn2)
+                else if (checkedId == R.id.crosshair_color_radio_btn2)
                 {
                     crosshairColor = 2;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn3)
+                else if (checkedId == R.id.crosshair_color_radio_btn3)
                 {
                     crosshairColor = 3;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn4)
+                else if (checkedId == R.id.crosshair_color_radio_btn4)
                 {
                     crosshairColor = 4;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn5)
+                else if (checkedId == R.id.crosshair_color_radio_btn5)
                 {
                     crosshairColor = 5;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn6)
+                else if (checkedId == R.id.crosshair_color_radio_btn6)
                 {
                     crosshairColor = 6;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
                 PreferenceUtils.putInt(getContext(), "fw_crosshair_color", crosshairColor);
                 if (crosshairListener != null) crosshairListener.onCrosshairChanged();
@@ -535,19 +535,19 @@ public class SettingView extends FrameLayout
         selectCrosshairSize(crosshairSize);
         crosshairSizeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i)
+            @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 // Any other id keeps the previous size, which is still saved, notified and
                 // reported.
-                if (i == R.id.crosshair_size_radio_medium)
+                if (checkedId == R.id.crosshair_size_radio_medium)
                 {
                     crosshairSize = 1;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_size_radio_big)
+                else if (checkedId == R.id.crosshair_size_radio_big)
                 {
                     crosshairSize = 2;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
                 PreferenceUtils.putInt(getContext(), "fw_crosshair_size", crosshairSize);
                 if (crosshairListener != null) crosshairListener.onCrosshairChanged();
@@ -571,7 +571,7 @@ public class SettingView extends FrameLayout
             highlightCheckBox.setChecked(false);
         highlightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Only the Cache value changes. No overlay or listener in this class is told about
                 // it.
@@ -732,7 +732,7 @@ public class SettingView extends FrameLayout
         });
         soundTipsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Only the preference changes; nothing else in this class is notified.
                 soundTipsEnabled = !soundTipsEnabled;
