@@ -69,9 +69,8 @@ public class AutoRecorderPreviewView extends FrameLayout {
         addView(inflate);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.packageName = getContext().getPackageName();
-        // -2 is WRAP_CONTENT for both width and height.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Not focusable and not touch-modal, so touches outside the preview reach the window
         // beneath it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |

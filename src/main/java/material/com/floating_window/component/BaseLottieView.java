@@ -72,10 +72,9 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
         animationView.setOnClickListener(this);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.packageName = getContext().getPackageName();
-        // -1 is MATCH_PARENT, so the window covers the whole screen and bgView receives taps
-        // outside the animation.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // The window covers the whole screen, so bgView receives taps outside the animation.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.type =  OverlayTypeHelper.getWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;

@@ -94,7 +94,7 @@ public class CaptureResultView extends FrameLayout{
         // 1200*363/1080 = 403 after integer division. If either width is 0, it falls back to 363.
         int mainW = (w > 0 && rw > 0) ? rw * baseW / w : baseW;
         layoutParams.width = DensityUtils.dp2px(getContext(), mainW);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         layoutParams.type = OverlayTypeHelper.getWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;

@@ -2,6 +2,7 @@ package material.com.floating_window.component;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -687,7 +688,7 @@ public class SettingView extends FrameLayout
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         windowLayoutParams.type = WindowTypeUtils.getWindowType();
-        windowLayoutParams.format = 1;
+        windowLayoutParams.format = PixelFormat.RGBA_8888;
     }
 
     /**
@@ -787,17 +788,17 @@ public class SettingView extends FrameLayout
                     radarTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     radarTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -818,19 +819,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     resourceMapTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -847,19 +848,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     recordScreenTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -874,19 +875,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     mineCraftTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -901,19 +902,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     crosshairTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
 
                     final HashMap<String, String> map = new HashMap<>();
                     if (showCrosshair) map.put("situation", "open");
@@ -943,17 +944,17 @@ public class SettingView extends FrameLayout
                     soundTipTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     soundTipTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -968,17 +969,17 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(VISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     highlightTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
 
