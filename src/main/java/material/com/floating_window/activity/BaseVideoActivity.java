@@ -54,7 +54,7 @@ abstract class BaseVideoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(path);
         videoView.start();
         findViewById(R.id.close_view).setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ abstract class BaseVideoActivity extends BaseActivity {
             }
         });
         // One button a music of the database, the stored choice checked.
-        RadioGroup musicGroup = (RadioGroup) findViewById(R.id.music_group);
+        RadioGroup musicGroup = findViewById(R.id.music_group);
         for (ContentValues values : AppDatabase.rows(AppDatabase.getInstance().musicDao().queryAllMusics())) {
             final MusicInfoEntity music = MusicInfoEntity.fromContentValues(values);
             RadioButton button = new RadioButton(this);

@@ -61,9 +61,9 @@ public class AutoRecorderPreviewView extends FrameLayout {
         }
         inflated = true;
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_auto_recorder_preview, null);
-        imageView = (ImageView) inflate.findViewById(R.id.image_view);
-        playImageView = (ImageView) inflate.findViewById(R.id.play_image_view);
-        countDownView = (TextView) inflate.findViewById(R.id.tv_count_down);
+        imageView = inflate.findViewById(R.id.image_view);
+        playImageView = inflate.findViewById(R.id.play_image_view);
+        countDownView = inflate.findViewById(R.id.tv_count_down);
         parentView = inflate.findViewById(R.id.image_parent_view);
         setClickListeners(inflate);
         addView(inflate);

@@ -65,8 +65,8 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
         }
         inflated = true;
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_strategy, null);
-        animationView = (LottieAnimationView) inflate.findViewById(R.id.lottie_image_view);
-        bgView = (RelativeLayout) inflate.findViewById(R.id.bg_view);
+        animationView = inflate.findViewById(R.id.lottie_image_view);
+        bgView = inflate.findViewById(R.id.bg_view);
         addView(inflate);
         bgView.setOnClickListener(this);
         animationView.setOnClickListener(this);

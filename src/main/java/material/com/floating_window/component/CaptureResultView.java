@@ -63,9 +63,9 @@ public class CaptureResultView extends FrameLayout{
         inflated = true;
 
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_capture_result, null);
-        imageView = (ImageView) inflate.findViewById(R.id.image_view);
-        playImageView = (ImageView)inflate.findViewById(R.id.play_image_view);
-        textView = (TextView)inflate.findViewById(R.id.text_view);
+        imageView = inflate.findViewById(R.id.image_view);
+        playImageView = inflate.findViewById(R.id.play_image_view);
+        textView = inflate.findViewById(R.id.text_view);
         inflate.findViewById(R.id.top_view).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

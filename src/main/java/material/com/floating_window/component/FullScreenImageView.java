@@ -42,7 +42,7 @@ public class FullScreenImageView extends FrameLayout {
 
     public void init() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_full_screen_image, null);
-        imageView = (ImageView) view.findViewById(R.id.image_view);
+        imageView = view.findViewById(R.id.image_view);
         view.findViewById(R.id.bg_view).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,29 +131,29 @@ public class SettingView extends FrameLayout
         gson = new Gson();
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_setting, null);
 
-        map1ImageView = (ImageView) view.findViewById(R.id.map1_image_view);
-        map2ImageView = (ImageView) view.findViewById(R.id.map2_image_view);
-        map3ImageView = (ImageView) view.findViewById(R.id.map3_image_view);
-        mapDescriptionView = (TextView) view.findViewById(R.id.map_description_view);
-        radarTab = (TextView) view.findViewById(R.id.tab_resource_radar);
+        map1ImageView = view.findViewById(R.id.map1_image_view);
+        map2ImageView = view.findViewById(R.id.map2_image_view);
+        map3ImageView = view.findViewById(R.id.map3_image_view);
+        mapDescriptionView = view.findViewById(R.id.map_description_view);
+        radarTab = view.findViewById(R.id.tab_resource_radar);
         radarTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(1,true);
             }
         });
-        resourceMapTab = (TextView) view.findViewById(R.id.tab_resource_map);
+        resourceMapTab = view.findViewById(R.id.tab_resource_map);
         resourceMapTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(2,true);
             }
         });
-        mineCraftTab = (TextView) view.findViewById(R.id.tab_mine_craft);
+        mineCraftTab = view.findViewById(R.id.tab_mine_craft);
         mineCraftTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(4,true);
             }
         });
-        recordScreenTab = (TextView) view.findViewById(R.id.tab_record_screen);
+        recordScreenTab = view.findViewById(R.id.tab_record_screen);
         recordScreenTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(3,true);
@@ -162,13 +162,13 @@ public class SettingView extends FrameLayout
 
         initSoundTipTab(view);
 
-        crosshairTab = (TextView) view.findViewById(R.id.tab_crosshair);
+        crosshairTab = view.findViewById(R.id.tab_crosshair);
         crosshairTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(5,true);
             }
         });
-        highlightTab = (TextView) view.findViewById(R.id.tab_highlight);
+        highlightTab = view.findViewById(R.id.tab_highlight);
         highlightTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(7,true);
@@ -179,13 +179,13 @@ public class SettingView extends FrameLayout
         recordScreenParentView = view.findViewById(R.id.record_screen_parent_view);
         soundTipsParentView = view.findViewById(R.id.sound_tips_parent_view);
         highlightParentView = view.findViewById(R.id.highlight_parent_view);
-        radarCheckBox = (CheckBox) view.findViewById(R.id.radar_check_box);
-        radarSoundCheckBox = (CheckBox) view.findViewById(R.id.radar_sound_check_box);
-        audioCheckBox = (CheckBox) view.findViewById(R.id.audio_check_box);
-        quality1080RadioButton = (RadioButton) view.findViewById(R.id.q1080_radio_btn);
-        quality720RadioButton = (RadioButton) view.findViewById(R.id.q720_radio_btn);
-        quality480RadioButton = (RadioButton) view.findViewById(R.id.q480_radio_btn);
-        qualityRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
+        radarCheckBox = view.findViewById(R.id.radar_check_box);
+        radarSoundCheckBox = view.findViewById(R.id.radar_sound_check_box);
+        audioCheckBox = view.findViewById(R.id.audio_check_box);
+        quality1080RadioButton = view.findViewById(R.id.q1080_radio_btn);
+        quality720RadioButton = view.findViewById(R.id.q720_radio_btn);
+        quality480RadioButton = view.findViewById(R.id.q480_radio_btn);
+        qualityRadioGroup = view.findViewById(R.id.radio_group);
         // Stored codes: 100 is the 1080 button ("high"), 101 the 720 button ("standard"), 102 the
         // 480 button ("low"). 101 is also the default when nothing is stored. Any other stored
         // value leaves no button checked.
@@ -229,7 +229,7 @@ public class SettingView extends FrameLayout
                 EventReporter.reportWithParams("main_feature_resolution_click",data);
             }
         });
-        closeView = (ImageView) view.findViewById(R.id.close_view);
+        closeView = view.findViewById(R.id.close_view);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // Trigger "1" marks the close button, and duration is milliseconds since
@@ -256,7 +256,7 @@ public class SettingView extends FrameLayout
                 if(closeListener != null) closeListener.onClick(view);
             }
         });
-        resourceCheckBox = (CheckBox) view.findViewById(R.id.resource_check_box);
+        resourceCheckBox = view.findViewById(R.id.resource_check_box);
         // On when nothing is stored. The label (_p or _d string) and the check state are set
         // before the listener below is attached.
         showResource = PreferenceUtils.getBoolean(getContext(), "fw_show_resource", true);
@@ -390,7 +390,7 @@ public class SettingView extends FrameLayout
 
         // crosshair
         crosshairParentView = view.findViewById(R.id.crosshair_parent_view);
-        crosshairCheckBox = (CheckBox) view.findViewById(R.id.crosshair_check_box);
+        crosshairCheckBox = view.findViewById(R.id.crosshair_check_box);
         // With test tag "b" the crosshair starts on if the user never set it, and otherwise starts
         // off. A saved choice wins either way. The same tag decides at the end of init whether the
         // PUBG crosshair tab is shown at all.
@@ -427,7 +427,7 @@ public class SettingView extends FrameLayout
             }
         });
 
-        crosshairSkinRadioGroup = (RadioGroup) view.findViewById(R.id.crosshair_skin_radio_group);
+        crosshairSkinRadioGroup = view.findViewById(R.id.crosshair_skin_radio_group);
         crosshairSkin = PreferenceUtils.getInt(getContext(), "fw_crosshair_skin", 2);
         // The skin listener is attached only after this, so restoring the saved skin does not
         // write it back, notify crosshairListener or report a click. A stored value outside 1..6
@@ -482,7 +482,7 @@ public class SettingView extends FrameLayout
             }
         });
 
-        crosshairColorRadioGroup = (RadioGroup) view.findViewById(R.id.crosshair_color_radio_group);
+        crosshairColorRadioGroup = view.findViewById(R.id.crosshair_color_radio_group);
         crosshairColor = PreferenceUtils.getInt(getContext(), "fw_crosshair_color", 4);
         // Restored before the listener is attached, as with the skin. Codes run 1..6 and default
         // to 4. A stored value outside that range checks no button.
@@ -529,7 +529,7 @@ public class SettingView extends FrameLayout
             }
         });
 
-        crosshairSizeRadioGroup = (RadioGroup) view.findViewById(R.id.crosshair_size_radio_group);
+        crosshairSizeRadioGroup = view.findViewById(R.id.crosshair_size_radio_group);
         crosshairSize = PreferenceUtils.getInt(getContext(), "fw_crosshair_size", 1);
         // Codes are 1 for the medium button (also the default) and 2 for the big one. Any other
         // stored value checks neither button.
@@ -558,7 +558,7 @@ public class SettingView extends FrameLayout
             }
         });
 
-        highlightCheckBox = (CheckBox) view.findViewById(R.id.highlight_check_box);
+        highlightCheckBox = view.findViewById(R.id.highlight_check_box);
         // Same defaulting as the crosshair, but keyed on "test_autorecord" and stored through
         // Cache rather than PreferenceUtils.
         String highlight_tag = AbTestConfig.getInstance().getString("test_autorecord");
@@ -587,7 +587,7 @@ public class SettingView extends FrameLayout
         });
 
         craftParentView = view.findViewById(R.id.craft_parent_view);
-        craftCheckBox = (CheckBox) view.findViewById(R.id.craft_check_box);
+        craftCheckBox = view.findViewById(R.id.craft_check_box);
         // Replaces the field's initial 1. Any positive stored index counts as on. The listener
         // only ever writes 1 or 0, so a higher saved index becomes 1 once the box is toggled off
         // and on.
@@ -698,8 +698,8 @@ public class SettingView extends FrameLayout
      */
     private void initSoundTipTab(View view)
     {
-        soundTipTab = (TextView) view.findViewById(R.id.tab_sound_tip);
-        soundTipsCheckBox = (CheckBox) view.findViewById(R.id.sound_tips_check_box);
+        soundTipTab = view.findViewById(R.id.tab_sound_tip);
+        soundTipsCheckBox = view.findViewById(R.id.sound_tips_check_box);
 
         // These three values decide the tab's visibility and the check box state below.
         Log.e(TAG, "cloud switch is:" + CloudSwitch.getInstance().isEnabled());
