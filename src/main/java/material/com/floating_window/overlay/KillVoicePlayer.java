@@ -173,8 +173,7 @@ public class KillVoicePlayer {
                 consecutiveKillCount = evenKillSize;
             }
 
-            VoiceInfoEntity entity = findEvenKillVoice(consecutiveKillCount);
-            return entity;
+            return findEvenKillVoice(consecutiveKillCount);
         } else { // conditions satisfy single kill
             // Any kill outside the window, or with killNum below 2, ends the streak.
             consecutiveKillCount = 0;
@@ -188,8 +187,7 @@ public class KillVoicePlayer {
                 killNum = single;
             }
 
-            VoiceInfoEntity entity = findSingleKillVoice(killNum);
-            return entity;
+            return findSingleKillVoice(killNum);
         }
     }
 
