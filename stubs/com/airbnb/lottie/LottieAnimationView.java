@@ -1,6 +1,5 @@
 // Stand-in for Lottie's LottieAnimationView (an animation renderer, not served as a jar). It renders
 // no animation: it shows a placeholder box naming the animation, and keeps the playing state.
-// Obfuscated names as the code calls them: b() plays, e() tells whether it plays, f() cancels.
 package com.airbnb.lottie;
 
 import android.content.Context;
@@ -29,16 +28,16 @@ public class LottieAnimationView extends View {
         imageAssetsFolder = folder;
     }
 
-    public void b() {
+    public void playAnimation() {
         animating = true;
         invalidate();
     }
 
-    public boolean e() {
+    public boolean isAnimating() {
         return animating;
     }
 
-    public void f() {
+    public void cancelAnimation() {
         animating = false;
         invalidate();
     }

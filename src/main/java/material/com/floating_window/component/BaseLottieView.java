@@ -119,7 +119,7 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
         // The animation source and image folder are set again on every show().
         animationView.setAnimation(getAnimationJson());
         animationView.setImageAssetsFolder(getImageAssetsFolder());
-        animationView.b();
+        animationView.playAnimation();
 
         onShown();
     }
@@ -129,10 +129,10 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
     }
 
     public void hide() {
-        // The null check lets hide() run before inflateView(). f() is called only when e() returns
-        // true.
-        if (animationView != null && animationView.e()) {
-            animationView.f();
+        // The null check lets hide() run before inflateView(). cancelAnimation() is called only when
+        // isAnimating() returns true.
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
         setVisibility(GONE);
         onHidden();
