@@ -61,17 +61,16 @@ public class AutoRecorderPreviewView extends FrameLayout {
         }
         inflated = true;
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_auto_recorder_preview, null);
-        imageView = (ImageView) inflate.findViewById(R.id.image_view);
-        playImageView = (ImageView) inflate.findViewById(R.id.play_image_view);
-        countDownView = (TextView) inflate.findViewById(R.id.tv_count_down);
+        imageView = inflate.findViewById(R.id.image_view);
+        playImageView = inflate.findViewById(R.id.play_image_view);
+        countDownView = inflate.findViewById(R.id.tv_count_down);
         parentView = inflate.findViewById(R.id.image_parent_view);
-        setOnClickListener(inflate);
+        setClickListeners(inflate);
         addView(inflate);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.packageName = getContext().getPackageName();
-        // -2 is WRAP_CONTENT for both width and height.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Not focusable and not touch-modal, so touches outside the preview reach the window
         // beneath it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -86,7 +85,7 @@ public class AutoRecorderPreviewView extends FrameLayout {
         layoutParams.x = DensityUtils.dp2px(getContext(), 39.0F);
     }
 
-    private void setOnClickListener(View inflate) {
+    private void setClickListeners(View inflate) {
         inflate.findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,32 +59,30 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
     /**
      * Runs only once. show() needs it to have run first, because animationView is set here.
      */
-    public void inflate2() {
+    public void inflateView() {
         if (inflated) {
             return;
         }
         inflated = true;
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_strategy, null);
-        animationView = (LottieAnimationView) inflate.findViewById(R.id.lottie_image_view);
-        bgView = (RelativeLayout) inflate.findViewById(R.id.bg_view);
+        animationView = inflate.findViewById(R.id.lottie_image_view);
+        bgView = inflate.findViewById(R.id.bg_view);
         addView(inflate);
         bgView.setOnClickListener(this);
         animationView.setOnClickListener(this);
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.packageName = getContext().getPackageName();
-        // -1 is MATCH_PARENT, so the window covers the whole screen and bgView receives taps
-        // outside the animation.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // The window covers the whole screen, so bgView receives taps outside the animation.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.type =  OverlayTypeHelper.getWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;
-        // This local shadows the window layoutParams field, which is already fully set above. A
-        // null result keeps the layout's own params.
-        RelativeLayout.LayoutParams layoutParams = getLottieLayoutParams();
+        // A null result keeps the layout's own params.
+        RelativeLayout.LayoutParams lottieLayoutParams = getLottieLayoutParams();
 
-        if (layoutParams != null) {
-            animationView.setLayoutParams(layoutParams);
+        if (lottieLayoutParams != null) {
+            animationView.setLayoutParams(lottieLayoutParams);
         }
 
         onInflated();
@@ -121,7 +119,7 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
         // The animation source and image folder are set again on every show().
         animationView.setAnimation(getAnimationJson());
         animationView.setImageAssetsFolder(getImageAssetsFolder());
-        animationView.b();
+        animationView.playAnimation();
 
         onShown();
     }
@@ -131,10 +129,10 @@ public abstract class BaseLottieView extends FrameLayout implements View.OnClick
     }
 
     public void hide() {
-        // The null check lets hide() run before inflate2(). f() is called only when e() returns
-        // true.
-        if (animationView != null && animationView.e()) {
-            animationView.f();
+        // The null check lets hide() run before inflateView(). cancelAnimation() is called only when
+        // isAnimating() returns true.
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
         setVisibility(GONE);
         onHidden();

@@ -57,15 +57,15 @@ public class CaptureResultView extends FrameLayout{
     /**
      * Runs only once. showCapture dereferences the views set here, so it must come after this.
      */
-    public void inflate3(){
+    public void init(){
         if (inflated)
             return;
         inflated = true;
 
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_capture_result, null);
-        imageView = (ImageView) inflate.findViewById(R.id.image_view);
-        playImageView = (ImageView)inflate.findViewById(R.id.play_image_view);
-        textView = (TextView)inflate.findViewById(R.id.text_view);
+        imageView = inflate.findViewById(R.id.image_view);
+        playImageView = inflate.findViewById(R.id.play_image_view);
+        textView = inflate.findViewById(R.id.text_view);
         inflate.findViewById(R.id.top_view).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class CaptureResultView extends FrameLayout{
         // 1200*363/1080 = 403 after integer division. If either width is 0, it falls back to 363.
         int mainW = (w > 0 && rw > 0) ? rw * baseW / w : baseW;
         layoutParams.width = DensityUtils.dp2px(getContext(), mainW);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         layoutParams.type = OverlayTypeHelper.getWindowType();
         layoutParams.format = PixelFormat.RGBA_8888;

@@ -2,6 +2,7 @@ package material.com.floating_window.component;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -130,29 +131,29 @@ public class SettingView extends FrameLayout
         gson = new Gson();
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_setting, null);
 
-        map1ImageView = (ImageView) view.findViewById(R.id.map1_image_view);
-        map2ImageView = (ImageView) view.findViewById(R.id.map2_image_view);
-        map3ImageView = (ImageView) view.findViewById(R.id.map3_image_view);
-        mapDescriptionView = (TextView) view.findViewById(R.id.map_description_view);
-        radarTab = (TextView) view.findViewById(R.id.tab_resource_radar);
+        map1ImageView = view.findViewById(R.id.map1_image_view);
+        map2ImageView = view.findViewById(R.id.map2_image_view);
+        map3ImageView = view.findViewById(R.id.map3_image_view);
+        mapDescriptionView = view.findViewById(R.id.map_description_view);
+        radarTab = view.findViewById(R.id.tab_resource_radar);
         radarTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(1,true);
             }
         });
-        resourceMapTab = (TextView) view.findViewById(R.id.tab_resource_map);
+        resourceMapTab = view.findViewById(R.id.tab_resource_map);
         resourceMapTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(2,true);
             }
         });
-        mineCraftTab = (TextView) view.findViewById(R.id.tab_mine_craft);
+        mineCraftTab = view.findViewById(R.id.tab_mine_craft);
         mineCraftTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(4,true);
             }
         });
-        recordScreenTab = (TextView) view.findViewById(R.id.tab_record_screen);
+        recordScreenTab = view.findViewById(R.id.tab_record_screen);
         recordScreenTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(3,true);
@@ -161,13 +162,13 @@ public class SettingView extends FrameLayout
 
         initSoundTipTab(view);
 
-        crosshairTab = (TextView) view.findViewById(R.id.tab_crosshair);
+        crosshairTab = view.findViewById(R.id.tab_crosshair);
         crosshairTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(5,true);
             }
         });
-        highlightTab = (TextView) view.findViewById(R.id.tab_highlight);
+        highlightTab = view.findViewById(R.id.tab_highlight);
         highlightTab.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 switchTab(7,true);
@@ -178,13 +179,13 @@ public class SettingView extends FrameLayout
         recordScreenParentView = view.findViewById(R.id.record_screen_parent_view);
         soundTipsParentView = view.findViewById(R.id.sound_tips_parent_view);
         highlightParentView = view.findViewById(R.id.highlight_parent_view);
-        radarCheckBox = (CheckBox) view.findViewById(R.id.radar_check_box);
-        radarSoundCheckBox = (CheckBox) view.findViewById(R.id.radar_sound_check_box);
-        audioCheckBox = (CheckBox) view.findViewById(R.id.audio_check_box);
-        quality1080RadioButton = (RadioButton) view.findViewById(R.id.q1080_radio_btn);
-        quality720RadioButton = (RadioButton) view.findViewById(R.id.q720_radio_btn);
-        quality480RadioButton = (RadioButton) view.findViewById(R.id.q480_radio_btn);
-        qualityRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
+        radarCheckBox = view.findViewById(R.id.radar_check_box);
+        radarSoundCheckBox = view.findViewById(R.id.radar_sound_check_box);
+        audioCheckBox = view.findViewById(R.id.audio_check_box);
+        quality1080RadioButton = view.findViewById(R.id.q1080_radio_btn);
+        quality720RadioButton = view.findViewById(R.id.q720_radio_btn);
+        quality480RadioButton = view.findViewById(R.id.q480_radio_btn);
+        qualityRadioGroup = view.findViewById(R.id.radio_group);
         // Stored codes: 100 is the 1080 button ("high"), 101 the 720 button ("standard"), 102 the
         // 480 button ("low"). 101 is also the default when nothing is stored. Any other stored
         // value leaves no button checked.
@@ -209,11 +210,11 @@ public class SettingView extends FrameLayout
                 break;
             }
         }
-        // Reads which button is checked rather than the id i. If none of the three is checked,
+        // Reads which button is checked rather than checkedId. If none of the three is checked,
         // nothing is written and the event goes out with an empty map.
         qualityRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(final RadioGroup radioGroup, int checkedId) {
                 HashMap<String,String> data = new HashMap<>();
                 if(quality1080RadioButton.isChecked()){
                     PreferenceUtils.putInt(getContext(), "video_quality", 100);
@@ -228,7 +229,7 @@ public class SettingView extends FrameLayout
                 EventReporter.reportWithParams("main_feature_resolution_click",data);
             }
         });
-        closeView = (ImageView) view.findViewById(R.id.close_view);
+        closeView = view.findViewById(R.id.close_view);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // Trigger "1" marks the close button, and duration is milliseconds since
@@ -255,7 +256,7 @@ public class SettingView extends FrameLayout
                 if(closeListener != null) closeListener.onClick(view);
             }
         });
-        resourceCheckBox = (CheckBox) view.findViewById(R.id.resource_check_box);
+        resourceCheckBox = view.findViewById(R.id.resource_check_box);
         // On when nothing is stored. The label (_p or _d string) and the check state are set
         // before the listener below is attached.
         showResource = PreferenceUtils.getBoolean(getContext(), "fw_show_resource", true);
@@ -389,7 +390,7 @@ public class SettingView extends FrameLayout
 
         // crosshair
         crosshairParentView = view.findViewById(R.id.crosshair_parent_view);
-        crosshairCheckBox = (CheckBox) view.findViewById(R.id.crosshair_check_box);
+        crosshairCheckBox = view.findViewById(R.id.crosshair_check_box);
         // With test tag "b" the crosshair starts on if the user never set it, and otherwise starts
         // off. A saved choice wins either way. The same tag decides at the end of init whether the
         // PUBG crosshair tab is shown at all.
@@ -404,7 +405,7 @@ public class SettingView extends FrameLayout
             crosshairCheckBox.setChecked(false);
         crosshairCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 showCrosshair = !showCrosshair;
                 PreferenceUtils.putBoolean(getContext(), "fw_show_crosshair", showCrosshair);
@@ -416,17 +417,17 @@ public class SettingView extends FrameLayout
                 else map.put("action", "close");
                 EventReporter.reportWithParams("main_features_pubg_corsshairswitch_click", map);
 
-                HashMap<String, String> map2 = new HashMap<>();
-                if (showCrosshair) map2.put("action", "open");
-                else map2.put("action", "close");
-                map2.put("corsshair", crosshairSkin + "");
-                map2.put("color", crosshairColor + "");
-                map2.put("size", crosshairSize + "");
-                EventReporter.reportWithParams("main_features_pubg_corsshair_show", map2);
+                HashMap<String, String> showEventMap = new HashMap<>();
+                if (showCrosshair) showEventMap.put("action", "open");
+                else showEventMap.put("action", "close");
+                showEventMap.put("corsshair", crosshairSkin + "");
+                showEventMap.put("color", crosshairColor + "");
+                showEventMap.put("size", crosshairSize + "");
+                EventReporter.reportWithParams("main_features_pubg_corsshair_show", showEventMap);
             }
         });
 
-        crosshairSkinRadioGroup = (RadioGroup) view.findViewById(R.id.crosshair_skin_radio_group);
+        crosshairSkinRadioGroup = view.findViewById(R.id.crosshair_skin_radio_group);
         crosshairSkin = PreferenceUtils.getInt(getContext(), "fw_crosshair_skin", 2);
         // The skin listener is attached only after this, so restoring the saved skin does not
         // write it back, notify crosshairListener or report a click. A stored value outside 1..6
@@ -434,40 +435,40 @@ public class SettingView extends FrameLayout
         selectCrosshairSkin(crosshairSkin);
         crosshairSkinRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i)
+            @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 // An id matching no branch, such as -1 when the group is cleared, leaves
                 // crosshairSkin unchanged. It is still saved, crosshairListener is still notified
                 // and the click is still reported.
-                if (i == R.id.crosshair_skin_radio_btn1)
+                if (checkedId == R.id.crosshair_skin_radio_btn1)
                 {
                     crosshairSkin = 1;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn2)
+                else if (checkedId == R.id.crosshair_skin_radio_btn2)
                 {
                     crosshairSkin = 2;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn3)
+                else if (checkedId == R.id.crosshair_skin_radio_btn3)
                 {
                     crosshairSkin = 3;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn4)
+                else if (checkedId == R.id.crosshair_skin_radio_btn4)
                 {
                     crosshairSkin = 4;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn5)
+                else if (checkedId == R.id.crosshair_skin_radio_btn5)
                 {
                     crosshairSkin = 5;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_skin_radio_btn6)
+                else if (checkedId == R.id.crosshair_skin_radio_btn6)
                 {
                     crosshairSkin = 6;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
                 // The preference is written before crosshairListener runs, so a listener that
                 // reads "fw_crosshair_skin" sees the new value. The color and size groups keep the
@@ -481,44 +482,44 @@ public class SettingView extends FrameLayout
             }
         });
 
-        crosshairColorRadioGroup = (RadioGroup) view.findViewById(R.id.crosshair_color_radio_group);
+        crosshairColorRadioGroup = view.findViewById(R.id.crosshair_color_radio_group);
         crosshairColor = PreferenceUtils.getInt(getContext(), "fw_crosshair_color", 4);
         // Restored before the listener is attached, as with the skin. Codes run 1..6 and default
         // to 4. A stored value outside that range checks no button.
         selectCrosshairColor(crosshairColor);
         crosshairColorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i)
+            @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
-                if (i == R.id.crosshair_color_radio_btn1)
+                if (checkedId == R.id.crosshair_color_radio_btn1)
                 {
                     crosshairColor = 1;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn2)
+                else if (checkedId == R.id.crosshair_color_radio_btn2)
                 {
                     crosshairColor = 2;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn3)
+                else if (checkedId == R.id.crosshair_color_radio_btn3)
                 {
                     crosshairColor = 3;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn4)
+                else if (checkedId == R.id.crosshair_color_radio_btn4)
                 {
                     crosshairColor = 4;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn5)
+                else if (checkedId == R.id.crosshair_color_radio_btn5)
                 {
                     crosshairColor = 5;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_color_radio_btn6)
+                else if (checkedId == R.id.crosshair_color_radio_btn6)
                 {
                     crosshairColor = 6;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
                 PreferenceUtils.putInt(getContext(), "fw_crosshair_color", crosshairColor);
                 if (crosshairListener != null) crosshairListener.onCrosshairChanged();
@@ -528,26 +529,26 @@ public class SettingView extends FrameLayout
             }
         });
 
-        crosshairSizeRadioGroup = (RadioGroup) view.findViewById(R.id.crosshair_size_radio_group);
+        crosshairSizeRadioGroup = view.findViewById(R.id.crosshair_size_radio_group);
         crosshairSize = PreferenceUtils.getInt(getContext(), "fw_crosshair_size", 1);
         // Codes are 1 for the medium button (also the default) and 2 for the big one. Any other
         // stored value checks neither button.
         selectCrosshairSize(crosshairSize);
         crosshairSizeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(RadioGroup radioGroup, int i)
+            @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 // Any other id keeps the previous size, which is still saved, notified and
                 // reported.
-                if (i == R.id.crosshair_size_radio_medium)
+                if (checkedId == R.id.crosshair_size_radio_medium)
                 {
                     crosshairSize = 1;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
-                else if (i == R.id.crosshair_size_radio_big)
+                else if (checkedId == R.id.crosshair_size_radio_big)
                 {
                     crosshairSize = 2;
-                    radioGroup.check(i);
+                    radioGroup.check(checkedId);
                 }
                 PreferenceUtils.putInt(getContext(), "fw_crosshair_size", crosshairSize);
                 if (crosshairListener != null) crosshairListener.onCrosshairChanged();
@@ -557,7 +558,7 @@ public class SettingView extends FrameLayout
             }
         });
 
-        highlightCheckBox = (CheckBox) view.findViewById(R.id.highlight_check_box);
+        highlightCheckBox = view.findViewById(R.id.highlight_check_box);
         // Same defaulting as the crosshair, but keyed on "test_autorecord" and stored through
         // Cache rather than PreferenceUtils.
         String highlight_tag = AbTestConfig.getInstance().getString("test_autorecord");
@@ -571,7 +572,7 @@ public class SettingView extends FrameLayout
             highlightCheckBox.setChecked(false);
         highlightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Only the Cache value changes. No overlay or listener in this class is told about
                 // it.
@@ -586,7 +587,7 @@ public class SettingView extends FrameLayout
         });
 
         craftParentView = view.findViewById(R.id.craft_parent_view);
-        craftCheckBox = (CheckBox) view.findViewById(R.id.craft_check_box);
+        craftCheckBox = view.findViewById(R.id.craft_check_box);
         // Replaces the field's initial 1. Any positive stored index counts as on. The listener
         // only ever writes 1 or 0, so a higher saved index becomes 1 once the box is toggled off
         // and on.
@@ -687,7 +688,7 @@ public class SettingView extends FrameLayout
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         windowLayoutParams.type = WindowTypeUtils.getWindowType();
-        windowLayoutParams.format = 1;
+        windowLayoutParams.format = PixelFormat.RGBA_8888;
     }
 
     /**
@@ -697,8 +698,8 @@ public class SettingView extends FrameLayout
      */
     private void initSoundTipTab(View view)
     {
-        soundTipTab = (TextView) view.findViewById(R.id.tab_sound_tip);
-        soundTipsCheckBox = (CheckBox) view.findViewById(R.id.sound_tips_check_box);
+        soundTipTab = view.findViewById(R.id.tab_sound_tip);
+        soundTipsCheckBox = view.findViewById(R.id.sound_tips_check_box);
 
         // These three values decide the tab's visibility and the check box state below.
         Log.e(TAG, "cloud switch is:" + CloudSwitch.getInstance().isEnabled());
@@ -732,7 +733,7 @@ public class SettingView extends FrameLayout
         });
         soundTipsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
-            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Only the preference changes; nothing else in this class is notified.
                 soundTipsEnabled = !soundTipsEnabled;
@@ -787,17 +788,17 @@ public class SettingView extends FrameLayout
                     radarTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     radarTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -818,19 +819,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     resourceMapTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -847,19 +848,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     recordScreenTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -874,19 +875,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     mineCraftTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -901,19 +902,19 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(INVISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     crosshairTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
 
                     final HashMap<String, String> map = new HashMap<>();
                     if (showCrosshair) map.put("situation", "open");
@@ -943,17 +944,17 @@ public class SettingView extends FrameLayout
                     soundTipTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     soundTipTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(Color.WHITE);
-                    highlightTab.setBackgroundColor(0);
+                    highlightTab.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
             }
@@ -968,17 +969,17 @@ public class SettingView extends FrameLayout
                     highlightParentView.setVisibility(VISIBLE);
 
                     radarTab.setTextColor(Color.WHITE);
-                    radarTab.setBackgroundColor(0);
+                    radarTab.setBackgroundColor(Color.TRANSPARENT);
                     recordScreenTab.setTextColor(Color.WHITE);
-                    recordScreenTab.setBackgroundColor(0);
+                    recordScreenTab.setBackgroundColor(Color.TRANSPARENT);
                     mineCraftTab.setTextColor(Color.WHITE);
-                    mineCraftTab.setBackgroundColor(0);
+                    mineCraftTab.setBackgroundColor(Color.TRANSPARENT);
                     resourceMapTab.setTextColor(Color.WHITE);
-                    resourceMapTab.setBackgroundColor(0);
+                    resourceMapTab.setBackgroundColor(Color.TRANSPARENT);
                     soundTipTab.setTextColor(Color.WHITE);
-                    soundTipTab.setBackgroundColor(0);
+                    soundTipTab.setBackgroundColor(Color.TRANSPARENT);
                     crosshairTab.setTextColor(Color.WHITE);
-                    crosshairTab.setBackgroundColor(0);
+                    crosshairTab.setBackgroundColor(Color.TRANSPARENT);
                     highlightTab.setTextColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_yellow));
                     highlightTab.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.fw_setting_text_bg));
 
