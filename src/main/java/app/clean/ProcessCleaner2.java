@@ -9,11 +9,11 @@ import com.qihoo.cleandroid.sdk.i.processclear.ScanCallback;
 import java.util.List;
 
 /**
- * The SDK process cleaner on top of ProcessCleaner3. Callbacks run on the calling thread.
+ * The SDK process cleaner on top of ProcessClearEngine. Callbacks run on the calling thread.
  */
 public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner {
     private Context context;
-    private ProcessCleaner3 cleaner;
+    private ProcessClearEngine cleaner;
 
     public ProcessCleaner2() {
     }
@@ -25,13 +25,13 @@ public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.
     public void init(Context context) {
         if (this.cleaner == null) {
             this.context = context;
-            this.cleaner = new ProcessCleaner3(context);
+            this.cleaner = new ProcessClearEngine(context);
         }
     }
 
     @Override
     public void scan(int type, final ScanCallback callback) {
-        this.cleaner.runScan(this.context, type, this.cleaner.new ProgressNotifier(null, new ProcessCleaner3.ResultListener() {
+        this.cleaner.runScan(this.context, type, this.cleaner.new ProgressNotifier(null, new ProcessClearEngine.ResultListener() {
             public void onProgress(int i, int size, String pkg) {
                 callback.onFound(i, size, pkg);
             }
@@ -60,8 +60,8 @@ public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.
         this.cleaner.killListed(processes, false, type, toListener(callback));
     }
 
-    private ProcessCleaner3.ProgressListener toListener(final ClearCallback callback) {
-        return new ProcessCleaner3.ProgressListener() {
+    private ProcessClearEngine.ProgressListener toListener(final ClearCallback callback) {
+        return new ProcessClearEngine.ProgressListener() {
             public void onProgress(int i, int size, String pkg, int sizeKb) {
                 callback.onItemCleared(i, size, pkg, sizeKb);
             }

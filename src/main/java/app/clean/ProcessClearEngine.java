@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class ProcessCleaner3 {
+public class ProcessClearEngine {
 
     private final AppListCache appCache = new AppListCache();
     private Set<String> whitelist = Collections.synchronizedSet(new HashSet<String>());
@@ -44,11 +44,11 @@ public class ProcessCleaner3 {
     private long lastScanTime;
     private final WhitelistStore whitelistProvider;
 
-    public ProcessCleaner3(Context context) {
+    public ProcessClearEngine(Context context) {
         this(context, null);
     }
 
-    public ProcessCleaner3(Context context, ProgressListener listener) {
+    public ProcessClearEngine(Context context, ProgressListener listener) {
         this.context = context;
         this.activityManager = (ActivityManager) ContextUtils.getSystemService(context, Context.ACTIVITY_SERVICE);
         this.prefs = Prefs.getInstance(context);
