@@ -115,7 +115,7 @@ public class CleanSdk implements ServiceLocator {
         String name = clazz.getName();
 
         if (name.equals("com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner")) {
-            return new ProcessCleaner2();
+            return new ProcessCleanerImpl();
         } else if (name.equals("com.qihoo.cleandroid.sdk.clean.trashclear.TrashClearer")) {
             return new TrashClearImpl(this.context);
         } else if (name.equals("com.qihoo.cleandroid.sdk.i.cloudquery.ICloudQuery")) {

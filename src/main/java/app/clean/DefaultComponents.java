@@ -18,7 +18,7 @@ public class DefaultComponents {
      * Not yet initialized: the caller runs init.
      */
     public static com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner getProcessCleaner(Context context) {
-        return new ProcessCleaner2();
+        return new ProcessCleanerImpl();
     }
 
     public static WhitelistStore getWhitelist(Context context) {

@@ -41,7 +41,7 @@ public class CleanSdkTest {
     public void servicesAreFoundByTheTypesCallersAskFor() {
         CleanSdk sdk = CleanSdk.getInstance();
         sdk.context = RuntimeEnvironment.getApplication();
-        assertTrue(sdk.getService(ProcessCleaner.class) instanceof ProcessCleaner2);
+        assertTrue(sdk.getService(ProcessCleaner.class) instanceof ProcessCleanerImpl);
         assertTrue(sdk.getService(TrashClearer.class) instanceof TrashClearImpl);
         assertTrue(sdk.getService(WhitelistStore.class) instanceof WhitelistDispatcher);
         assertEquals(null, sdk.getService(Object.class));

@@ -3,7 +3,7 @@ package com.qihoo.cleandroid.sdk.util;
 import android.app.Application;
 
 import app.clean.CleanSdk;
-import app.clean.ProcessCleaner2;
+import app.clean.ProcessCleanerImpl;
 import app.clean.TrashClearImpl;
 import app.clean.WhitelistDispatcher;
 
@@ -27,7 +27,7 @@ public class ServiceLocatorTest {
         ServiceLocator.setPluginLoader("some-code", null);
         assertThrows(SecurityException.class, () -> SdkInitializer.init(app, null, "some-code"));
         assertThrows(SecurityException.class, () -> ServiceLocator.getPluginManager(app));
-        assertTrue(ServiceLocator.getProcessClearer(app) instanceof ProcessCleaner2);
+        assertTrue(ServiceLocator.getProcessClearer(app) instanceof ProcessCleanerImpl);
         assertTrue(ServiceLocator.getWhiteList(app) instanceof WhitelistDispatcher);
         assertTrue(ServiceLocator.getTrashClearer(app) instanceof TrashClearImpl);
         assertFalse(ServiceLocator.isSupported(app));

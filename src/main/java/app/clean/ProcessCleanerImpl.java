@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * The SDK process cleaner on top of ProcessClearEngine. Callbacks run on the calling thread.
  */
-public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner {
+public class ProcessCleanerImpl implements com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner {
     private Context context;
     private ProcessClearEngine cleaner;
 
-    public ProcessCleaner2() {
+    public ProcessCleanerImpl() {
     }
 
     /**
