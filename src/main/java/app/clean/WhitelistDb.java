@@ -41,13 +41,13 @@ public class WhitelistDb extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public List<WhitelistRecord2> query(int kind) {
-        List<WhitelistRecord2> list = new ArrayList<>();
+    public List<WhitelistDbRecord> query(int kind) {
+        List<WhitelistDbRecord> list = new ArrayList<>();
         Cursor c = getReadableDatabase().query("whitelist", null, "kind = ?",
                 new String[]{String.valueOf(kind)}, null, null, null);
         try {
             while (c.moveToNext()) {
-                WhitelistRecord2 r = new WhitelistRecord2();
+                WhitelistDbRecord r = new WhitelistDbRecord();
                 r.key = c.getString(c.getColumnIndexOrThrow("key"));
                 r.enabled = c.getInt(c.getColumnIndexOrThrow("enabled")) != 0;
                 r.id = c.getInt(c.getColumnIndexOrThrow("id"));
@@ -89,9 +89,9 @@ public class WhitelistDb extends SQLiteOpenHelper {
         removeEntry(key);
     }
 
-    public void save(List<WhitelistRecord2> records) {
+    public void save(List<WhitelistDbRecord> records) {
         SQLiteDatabase db = getWritableDatabase();
-        for (WhitelistRecord2 r : records) {
+        for (WhitelistDbRecord r : records) {
             ContentValues v = new ContentValues();
             v.put("key", r.key);
             v.put("enabled", r.enabled ? 1 : 0);

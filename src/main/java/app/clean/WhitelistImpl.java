@@ -20,7 +20,7 @@ public class WhitelistImpl implements WhitelistStore {
 
     private final WhitelistDb whitelistDb;
     private final int type;
-    private final HashMap<String, WhitelistRecord2> pending = new HashMap<>();
+    private final HashMap<String, WhitelistDbRecord> pending = new HashMap<>();
 
     public WhitelistImpl(Context context, int type) {
         this.whitelistDb = WhitelistDb.getInstance(context);
@@ -74,9 +74,9 @@ public class WhitelistImpl implements WhitelistStore {
     public int size() {
         // Flushes all staged records in one save and then clears the stage. Returns 1 whatever the
         // count.
-        ArrayList<WhitelistRecord2> pendings = new ArrayList<>();
+        ArrayList<WhitelistDbRecord> pendings = new ArrayList<>();
 
-        for (Map.Entry<String, WhitelistRecord2> entry : this.pending.entrySet()) {
+        for (Map.Entry<String, WhitelistDbRecord> entry : this.pending.entrySet()) {
             pendings.add(entry.getValue());
         }
 
@@ -87,21 +87,21 @@ public class WhitelistImpl implements WhitelistStore {
         return 1;
     }
 
-    private List<WhitelistInfo> convertToInfos(List<WhitelistRecord2> list) {
+    private List<WhitelistInfo> convertToInfos(List<WhitelistDbRecord> list) {
         if (list == null) {
             return null;
         }
 
         ArrayList<WhitelistInfo> result = new ArrayList<>();
 
-        for (WhitelistRecord2 r : list) {
+        for (WhitelistDbRecord r : list) {
             result.add(toWhitelistInfo(r));
         }
 
         return result;
     }
 
-    private WhitelistInfo toWhitelistInfo(WhitelistRecord2 e) {
+    private WhitelistInfo toWhitelistInfo(WhitelistDbRecord e) {
         WhitelistInfo info = new WhitelistInfo();
         info.key = e.key;
         // Enabled maps to state 0 and disabled to -1. toEntry treats any non-zero state as
@@ -144,8 +144,8 @@ public class WhitelistImpl implements WhitelistStore {
         return info;
     }
 
-    private WhitelistRecord2 toEntry(WhitelistInfo info) {
-        WhitelistRecord2 r = new WhitelistRecord2();
+    private WhitelistDbRecord toEntry(WhitelistInfo info) {
+        WhitelistDbRecord r = new WhitelistDbRecord();
         r.key = info.key;
         r.enabled = info.state == 0;
         r.id = info.id;

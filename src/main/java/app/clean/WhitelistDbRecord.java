@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A row of WhitelistDb.
  */
-public class WhitelistRecord2 {
+public class WhitelistDbRecord {
     public String key;
     public boolean enabled;
     public int id;
