@@ -70,7 +70,7 @@ public class ProcessClearEngine {
         ProcessDescriptions.getInstance(this.context).reset();
     }
 
-    class ScanRequest {
+    class ClearRequest {
         int scope;
         int totalKb;
         boolean includeSystem;
@@ -78,7 +78,7 @@ public class ProcessClearEngine {
         int processedCount;
         LinkedBlockingQueue<AppPackageInfo> pending;
 
-        private ScanRequest() {
+        private ClearRequest() {
         }
     }
 
@@ -95,7 +95,7 @@ public class ProcessClearEngine {
                     ArrayList<AppPackageInfo> candidates = this.appCache.getApps();
                     int total = candidates.size();
                     if (total > 0) {
-                        notifier.notifyFinished();
+                        notifier.notifyStart();
                         for (int i = 0; i < total; i++) {
                             AppPackageInfo pkg = candidates.get(i);
                             estimateMemory(pkg);
@@ -117,23 +117,23 @@ public class ProcessClearEngine {
         this.appCache.setApps(scanResults);
     }
 
-    public void clearPackages(List<String> processes, boolean all, int scope, ProgressListener caller) {
-        ScanRequest request = new ScanRequest();
+    public void clearPackages(List<String> processes, boolean all, int scope, ProgressListener listener) {
+        ClearRequest request = new ClearRequest();
         request.killAll = all;
         request.scope = scope;
         request.includeSystem = false;
         request.pending = buildQueue(processes);
-        runClear(request, caller);
+        runClear(request, listener);
     }
 
     /**
      * The entries are matched against running pids as strings, then each one is passed to
      * killPackage. The whitelist is refreshed first so removeRunningPids sees current entries.
      */
-    public void killListed(List<String> processes, boolean all, int scope, ProgressListener caller) {
+    public void killListed(List<String> processes, boolean all, int scope, ProgressListener listener) {
         this.busy = true;
-        if (caller != null) {
-            caller.onStart();
+        if (listener != null) {
+            listener.onStart();
         }
         refreshWhitelist();
         removeRunningPids(this.context, processes);
@@ -141,8 +141,8 @@ public class ProcessClearEngine {
         for (int i = 0; i < count; i++) {
             processKiller.killPackage(processes.get(i));
         }
-        if (caller != null) {
-            caller.onDone(0);
+        if (listener != null) {
+            listener.onDone(0);
         }
     }
 
@@ -204,7 +204,7 @@ public class ProcessClearEngine {
         List<ActivityManager.RunningAppProcessInfo> procList;
         ArrayList<AppPackageInfo> results = new ArrayList<>();
         System.currentTimeMillis();
-        notifier.notifyFinished();
+        notifier.notifyStart();
         this.busy = false;
         DataInputStream stream = null;
         try {
@@ -343,7 +343,7 @@ public class ProcessClearEngine {
     private void classifyProcesses(AppPackageInfo info, SparseArray<ActivityManager.RunningAppProcessInfo> procMap, int mode) {
         int result = 0;
         String pkg = info.packageName;
-        int lastSver = 0;
+        int mergedLevel = 0;
         int previous = 0;
         int systemSize = 0;
         List<Integer> actual = null;
@@ -354,35 +354,35 @@ public class ProcessClearEngine {
             proc.pkgList = new String[]{info.packageName};
             proc.processName = info.packageName;
             ProcessCleaner.ProcessResult cfg = this.processRules.classify(pkg, mode, proc);
-            int cver = cfg != null ? cfg.level : 0;
-            if (cver == 0) {
-                cver = this.processRules.queryProcessPolicy(proc.processName);
+            int level = cfg != null ? cfg.level : 0;
+            if (level == 0) {
+                level = this.processRules.queryProcessPolicy(proc.processName);
             }
             // Merging with 0 means any level from 1 to 11 is taken as the type.
-            info.type = mergeLevel(0, cver);
-            boolean isSys2 = cfg != null && cfg.isSystem;
-            if (cver == 5) {
+            info.type = mergeLevel(0, level);
+            boolean isSystem = cfg != null && cfg.isSystem;
+            if (level == 5) {
                 info.type = 3;
                 info.status = 0;
-            } else if (cver == 6) {
+            } else if (level == 6) {
                 info.status = 0;
-            } else if (cver == 7) {
+            } else if (level == 7) {
                 info.status = 0;
-            } else if (cver == 8 || cver == 9) {
+            } else if (level == 8 || level == 9) {
                 selected = new ArrayList<>();
                 if (selected != null) {
-                    if (cver == 9) {
+                    if (level == 9) {
                         previous = 1;
                     }
                     selected.add(proc.pid);
                     promote = true;
                 }
-            } else if (cver == 0) {
-                if (isSys2) {
+            } else if (level == 0) {
+                if (isSystem) {
                     info.score = 101;
                 }
-            } else if (cver == 10 || cver == 11) {
-                if (cver == 10) {
+            } else if (level == 10 || level == 11) {
+                if (level == 10) {
                     info.score = 104;
                 } else {
                     info.score = 103;
@@ -390,57 +390,57 @@ public class ProcessClearEngine {
             }
         } else {
             for (int pid : info.uids) {
-                ActivityManager.RunningAppProcessInfo proc2 = procMap.get(pid);
-                if (proc2 != null) {
-                    ProcessCleaner.ProcessResult cfg = this.processRules.classify(pkg, mode, proc2);
-                    int rver = cfg != null ? cfg.level : 0;
-                    if (rver == 0) {
-                        rver = this.processRules.queryProcessPolicy(proc2.processName);
+                ActivityManager.RunningAppProcessInfo proc = procMap.get(pid);
+                if (proc != null) {
+                    ProcessCleaner.ProcessResult cfg = this.processRules.classify(pkg, mode, proc);
+                    int level = cfg != null ? cfg.level : 0;
+                    if (level == 0) {
+                        level = this.processRules.queryProcessPolicy(proc.processName);
                     }
-                    // info.type is reassigned from lastSver on every pid. A type forced to 3 for
+                    // info.type is reassigned from mergedLevel on every pid. A type forced to 3 for
                     // one pid can be replaced when a later pid is merged.
-                    lastSver = mergeLevel(lastSver, rver);
-                    info.type = lastSver;
-                    boolean isSys3 = cfg != null && cfg.isSystem;
+                    mergedLevel = mergeLevel(mergedLevel, level);
+                    info.type = mergedLevel;
+                    boolean isSystem = cfg != null && cfg.isSystem;
                     boolean inSelected = false;
                     boolean inActual = false;
-                    boolean forceCleanType = rver == 5;
+                    boolean forceCleanType = level == 5;
                     if (forceCleanType) {
                         info.type = 3;
                         info.status = 0;
-                    } else if (rver == 6) {
+                    } else if (level == 6) {
                         info.status = 0;
-                    } else if (rver == 7) {
+                    } else if (level == 7) {
                         info.status = 0;
-                    } else if (rver == 8 || rver == 9) {
+                    } else if (level == 8 || level == 9) {
                         // Levels 8 and 9 mark this pid for selective cleaning. Level 9 also sets
                         // previous, which later gives score 101.
                         if (selected == null) {
                             selected = new ArrayList<>();
                         }
                         if (selected != null) {
-                            if (rver == 9) {
+                            if (level == 9) {
                                 previous = 1;
                             }
-                            selected.add(proc2.pid);
+                            selected.add(proc.pid);
                             inSelected = true;
                             promote = true;
                         }
-                    } else if (rver == 0) {
+                    } else if (level == 0) {
                         // Level 0 on a system process gives score 101 and records the pid. Its
                         // size is then summed into systemSize.
-                        if (isSys3) {
+                        if (isSystem) {
                             info.score = 101;
                             if (actual == null) {
                                 actual = new ArrayList<>();
                             }
                             if (actual != null) {
-                                actual.add(proc2.pid);
+                                actual.add(proc.pid);
                                 inActual = true;
                             }
                         }
-                    } else if (rver == 10 || rver == 11) {
-                        if (rver == 10) {
+                    } else if (level == 10 || level == 11) {
+                        if (level == 10) {
                             info.score = 104;
                         } else {
                             info.score = 103;
@@ -448,14 +448,14 @@ public class ProcessClearEngine {
                     }
                     // Sizes are added only for pids found in procMap. Only selected and system
                     // pids also add to result and systemSize.
-                    int p = countFor(pid, mode, pkg);
-                    if (p > 0) {
-                        info.sizeKb += p;
+                    int sizeKb = countFor(pid, mode, pkg);
+                    if (sizeKb > 0) {
+                        info.sizeKb += sizeKb;
                         if (inSelected) {
-                            result += p;
+                            result += sizeKb;
                         }
                         if (inActual) {
-                            systemSize += p;
+                            systemSize += sizeKb;
                         }
                     }
                 }
@@ -509,9 +509,9 @@ public class ProcessClearEngine {
      * A stored score of -1 means none and counts as 0. For halfScorePackage the score is halved,
      * so 900 becomes 450.
      */
-    private int getCount(int uid, String pkg) {
+    private int getCount(int pid, String pkg) {
         ScoreStore store = ScoreStore.getInstance(this.context);
-        int value = store.getScore(uid, pkg);
+        int value = store.getScore(pid, pkg);
         if (value == -1) {
             value = 0;
         }
@@ -524,8 +524,8 @@ public class ProcessClearEngine {
     /**
      * mode is accepted but does not affect the count.
      */
-    private int countFor(int uid, int mode, String pkg) {
-        return getCount(uid, pkg);
+    private int countFor(int pid, int mode, String pkg) {
+        return getCount(pid, pkg);
     }
 
     /**
@@ -539,8 +539,8 @@ public class ProcessClearEngine {
             AppPackageInfo info = iterator.next();
             if (pkg.equals(info.packageName)) {
                 if (info.uids != null) {
-                    for (int uid : info.uids) {
-                        if (uid == pid) {
+                    for (int listedPid : info.uids) {
+                        if (listedPid == pid) {
                             return true;
                         }
                     }
@@ -557,13 +557,13 @@ public class ProcessClearEngine {
      * Android importance values of 300 or less cover the foreground, visible, perceptible and
      * service levels.
      */
-    private void markImportance(AppPackageInfo info, int oomScore) {
-        if (info != null && oomScore <= 300 && info.extras != null) {
+    private void markImportance(AppPackageInfo info, int importance) {
+        if (info != null && importance <= 300 && info.extras != null) {
             info.extras.putBoolean("importance", true);
         }
     }
 
-    private void runClear(ScanRequest request, ProgressListener listener) {
+    private void runClear(ClearRequest request, ProgressListener listener) {
         this.busy = true;
         listener.onStart();
         this.lastClearTime = SystemClock.elapsedRealtime();
@@ -617,15 +617,15 @@ public class ProcessClearEngine {
      * processed counts every item taken, including skipped ones. onProgress is sent only for
      * killed packages. totalKb also includes whitelisted items that were not killed.
      */
-    private void clearQueue(ScanRequest scanRequest, ProgressListener cb) {
+    private void clearQueue(ClearRequest request, ProgressListener cb) {
         this.cancelled = false;
         int processed = 0;
         int totalKb = 0;
-        int total = scanRequest.pending.size();
+        int total = request.pending.size();
         refreshWhitelist();
         String launcherPackage = null;
         String secondLastPackage = null;
-        while (!scanRequest.pending.isEmpty()) {
+        while (!request.pending.isEmpty()) {
             try {
                 // Cancelling reports onDone(1) and drops the queue. runClear then still reports
                 // onDone(0).
@@ -633,11 +633,11 @@ public class ProcessClearEngine {
                     if (cb != null) {
                         cb.onDone(1);
                     }
-                    scanRequest.pending.clear();
+                    request.pending.clear();
                     return;
                 }
                 processed++;
-                AppPackageInfo app = scanRequest.pending.take();
+                AppPackageInfo app = request.pending.take();
                 List<ActivityManager.RunningTaskInfo> stack = null;
                 try {
                     // Only the top two tasks are needed: the current one and, for scope 8, the one
@@ -656,7 +656,7 @@ public class ProcessClearEngine {
                         if (currentPackage.equals(launcherPackage)) {
                             launcherPackage = null;
                         }
-                        if (8 == scanRequest.scope && stack.size() > 1) {
+                        if (8 == request.scope && stack.size() > 1) {
                             secondLastPackage = stack.get(1).topActivity.getPackageName();
                         }
                     }
@@ -682,8 +682,8 @@ public class ProcessClearEngine {
             }
         }
         // Integer division by 1024, so 3072 gives 3 and anything under 1024 gives 0.
-        scanRequest.totalKb = totalKb / 1024;
-        scanRequest.processedCount = processed;
+        request.totalKb = totalKb / 1024;
+        request.processedCount = processed;
     }
 
     /**
@@ -706,8 +706,8 @@ public class ProcessClearEngine {
      * Scanning needs both the in-memory busy flag and the stored enabled flag to be false.
      */
     private boolean canScan() {
-        boolean busy = Prefs.getInstance(this.context).isEnabled();
-        return !this.busy && !busy;
+        boolean storedEnabled = Prefs.getInstance(this.context).isEnabled();
+        return !this.busy && !storedEnabled;
     }
 
     private void restoreState() {
@@ -790,7 +790,7 @@ public class ProcessClearEngine {
             this.listener = listener;
         }
 
-        private final void notifyFinished() {
+        private final void notifyStart() {
             if (listener != null) {
                 if (handler != null) {
                     handler.post(new Runnable() {
@@ -825,8 +825,8 @@ public class ProcessClearEngine {
          * them. extras must be non-null when a description exists.
          */
         private final void notifyItemReady(AppPackageInfo info) {
-            ProcessDescriptions c = ProcessDescriptions.getInstance(context);
-            ProcessDescriptions.Description description = c.getDescription(info.packageName);
+            ProcessDescriptions descriptions = ProcessDescriptions.getInstance(context);
+            ProcessDescriptions.Description description = descriptions.getDescription(info.packageName);
             if (description != null) {
                 info.extras.putString("majorDesc", description.getMajorDesc());
                 info.extras.putString("minorDesc", description.getMinorDesc());
