@@ -135,10 +135,10 @@ public class ProcessCleaner {
                 1 == this.level) {
                 // For levels 1–3, an oom_adj of 9 or more raises level 1 to 9, and 2 or 3 to 8. An
                 // unreadable adj leaves the level unchanged.
-                Integer level =readOomAdj(info.pid,packageName);
-				if(level!=null)
+                Integer adj =readOomAdj(info.pid,packageName);
+				if(adj!=null)
 				{
-					if(level >= 9)
+					if(adj >= 9)
 					{
 						if(1 == this.level)
 						{
@@ -394,23 +394,23 @@ public class ProcessCleaner {
             group.packages = new ArrayList();
             group.packages.add(hostPackageName);
             whitelistGroups.add(group);
-            WhitelistGroup inGroup = new WhitelistGroup();
-            inGroup.packageName = "com.osp.app.signin";
-            inGroup.packages = new ArrayList();
-            inGroup.packages.add("com.osp.app.signin");
-            inGroup.packages.add("com.sec.android.app.samsungapps");
-            inGroup.packages.add("com.sec.chaton");
-            whitelistGroups.add(inGroup);
+            WhitelistGroup samsungGroup = new WhitelistGroup();
+            samsungGroup.packageName = "com.osp.app.signin";
+            samsungGroup.packages = new ArrayList();
+            samsungGroup.packages.add("com.osp.app.signin");
+            samsungGroup.packages.add("com.sec.android.app.samsungapps");
+            samsungGroup.packages.add("com.sec.chaton");
+            whitelistGroups.add(samsungGroup);
             WhitelistGroup chatonGroup = new WhitelistGroup();
             chatonGroup.packageName = "com.sec.chaton";
             chatonGroup.packages = new ArrayList();
             chatonGroup.packages.add("com.sec.chaton");
             whitelistGroups.add(chatonGroup);
-            WhitelistGroup wechatGroup = new WhitelistGroup();
-            wechatGroup.packageName = "com.whatsapp";
-            wechatGroup.packages = new ArrayList();
-            wechatGroup.packages.add("com.whatsapp");
-            whitelistGroups.add(wechatGroup);
+            WhitelistGroup whatsappGroup = new WhitelistGroup();
+            whatsappGroup.packageName = "com.whatsapp";
+            whatsappGroup.packages = new ArrayList();
+            whatsappGroup.packages.add("com.whatsapp");
+            whitelistGroups.add(whatsappGroup);
             if (this.context != null) {
                 try {
                     // Any exception here leaves every group unmatched, and so at level 10.
@@ -699,21 +699,21 @@ public class ProcessCleaner {
         if (!PackageUtils.isSystemApp(pi)) {
             return 0;
         }
-        Integer level =readOomAdj(info.pid,packageName);
+        Integer adj =readOomAdj(info.pid,packageName);
 
-        if (level == null) {
+        if (adj == null) {
             // With usage access, an unreadable adj and no launch intent, the package counts as
             // level 1.
             if (canReadUsage() && !hasLaunchIntent(packageName)) {
                 return 1;
             }
             // Otherwise an unreadable adj is treated as 5, which falls into the 0–8 branch.
-            level = Integer.valueOf(5);
+            adj = Integer.valueOf(5);
         }
-        if (level.intValue() < 0) {
+        if (adj.intValue() < 0) {
             return 1;
         }
-        if (level.intValue() >= 0 && level.intValue() < 9) {
+        if (adj.intValue() >= 0 && adj.intValue() < 9) {
             if (info.processName != null) {
                 for (String s : serviceProcessSuffixes) {
                     if (info.processName.contains(s)) {
