@@ -128,7 +128,7 @@ public class ProcessClearEngine {
 
     /**
      * The entries are matched against running pids as strings, then each one is passed to
-     * killPackage. The whitelist is refreshed first so removeRunningPids sees current entries.
+     * killPid. The whitelist is refreshed first so removeRunningPids sees current entries.
      */
     public void killListed(List<String> processes, boolean all, int scope, ProgressListener listener) {
         this.busy = true;
@@ -139,7 +139,7 @@ public class ProcessClearEngine {
         removeRunningPids(this.context, processes);
         int count = processes.size();
         for (int i = 0; i < count; i++) {
-            processKiller.killPackage(processes.get(i));
+            processKiller.killPid(processes.get(i));
         }
         if (listener != null) {
             listener.onDone(0);

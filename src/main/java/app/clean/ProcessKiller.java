@@ -22,7 +22,7 @@ public class ProcessKiller {
         this.caller = caller;
     }
 
-    public void killPackage(String pid) {
+    public void killPid(String pid) {
         try {
             android.os.Process.killProcess(Integer.parseInt(pid));
         } catch (Exception ignored) {
