@@ -32,14 +32,14 @@ public class StatReporter {
             return;
         }
 
-        if (canReport(ctx)) {
+        if (isReportingOff(ctx)) {
             return;
         }
 
         StatStore.incrementCounter(ctx, eventId);
     }
 
-    public static boolean canReport(Context ctx) {
+    public static boolean isReportingOff(Context ctx) {
         return !(CleanSdk.statSwitch && ReportPolicy.getLevel(ctx) != 0);
     }
 }
