@@ -32,8 +32,8 @@ public class ProcessCleanerImpl implements com.qihoo.cleandroid.sdk.i.processcle
     @Override
     public void scan(int type, final ScanCallback callback) {
         this.cleaner.runScan(this.context, type, this.cleaner.new ProgressNotifier(null, new ProcessClearEngine.ResultListener() {
-            public void onProgress(int i, int size, String pkg) {
-                callback.onFound(i, size, pkg);
+            public void onProgress(int index, int total, String pkg) {
+                callback.onFound(index, total, pkg);
             }
 
             public void onItem(AppPackageInfo info) {
@@ -62,16 +62,16 @@ public class ProcessCleanerImpl implements com.qihoo.cleandroid.sdk.i.processcle
 
     private ProcessClearEngine.ProgressListener toListener(final ClearCallback callback) {
         return new ProcessClearEngine.ProgressListener() {
-            public void onProgress(int i, int size, String pkg, int sizeKb) {
-                callback.onItemCleared(i, size, pkg, sizeKb);
+            public void onProgress(int index, int total, String pkg, int sizeKb) {
+                callback.onItemCleared(index, total, pkg, sizeKb);
             }
 
             public void onStart() {
                 callback.onStart();
             }
 
-            public void onDone(int step) {
-                callback.onComplete(step);
+            public void onDone(int status) {
+                callback.onComplete(status);
             }
         };
     }

@@ -863,15 +863,15 @@ public class ProcessClearEngine {
     }
 
     public interface ProgressListener {
-        void onProgress(int i, int size, String pkg, int sizeKb);
+        void onProgress(int index, int total, String pkg, int sizeKb);
 
         void onStart();
 
-        void onDone(int step);
+        void onDone(int status);
     }
 
     public interface ResultListener {
-        void onProgress(int i, int size, String pkg);
+        void onProgress(int index, int total, String pkg);
 
         void onItem(AppPackageInfo info);
 

@@ -6,7 +6,7 @@ package com.qihoo.cleandroid.sdk.i.processclear;
 public interface ClearCallback {
     void onStart();
 
-    void onComplete(int size);
+    void onComplete(int status);
 
-    void onItemCleared(int type, int current, String name, int limit);
+    void onItemCleared(int index, int total, String packageName, int sizeKb);
 }

@@ -169,10 +169,10 @@ public class ProcessClearManager {
             }
         }
 
-        // Found events are forwarded as onItemCleared(type, current), and the message is dropped.
-        public void onFound(int type, int current, String message) {
+        // Found events go on as onItemCleared(index, total), and the package name is dropped.
+        public void onFound(int index, int total, String packageName) {
             if (ProcessClearManager.this.progressListener != null) {
-                ProcessClearManager.this.progressListener.onItemCleared(type, current);
+                ProcessClearManager.this.progressListener.onItemCleared(index, total);
             }
         }
 
@@ -240,7 +240,7 @@ public class ProcessClearManager {
 
         // Ends the scan: selected entries come first, each group largest first, and the working
         // lists are released until the next onStart.
-        public void onProgress(int total) {
+        public void onProgress(int step) {
             ProcessClearManager.this.sortBySize(this.selectedList);
             ProcessClearManager.this.sortBySize(this.unselectedList);
 
@@ -254,7 +254,7 @@ public class ProcessClearManager {
             this.unselectedList = null;
             ProcessClearManager.this.completed = true;
             if (ProcessClearManager.this.progressListener != null) {
-                ProcessClearManager.this.progressListener.onProgress(total);
+                ProcessClearManager.this.progressListener.onProgress(step);
             }
 
         }
@@ -268,18 +268,18 @@ public class ProcessClearManager {
 
         }
 
-        public void onItemCleared(int type, int current, String name, int limit) {
+        public void onItemCleared(int index, int total, String packageName, int sizeKb) {
             if (ProcessClearManager.this.clearListener != null) {
-                ProcessClearManager.this.clearListener.onItemCleared(type, current, name, limit);
+                ProcessClearManager.this.clearListener.onItemCleared(index, total, packageName, sizeKb);
             }
 
         }
 
         // Re-enables clearing that clearSelected turned off.
-        public void onComplete(int total) {
+        public void onComplete(int status) {
             ProcessClearManager.this.canClear = true;
             if (ProcessClearManager.this.clearListener != null) {
-                ProcessClearManager.this.clearListener.onComplete(total);
+                ProcessClearManager.this.clearListener.onComplete(status);
             }
 
         }

@@ -8,7 +8,7 @@ public interface ProgressCallback {
 
     void onSizeUpdate(long totalSize, long selectedSize, AppPackageInfo info);
 
-    void onProgress(int progress);
+    void onProgress(int step);
 
-    void onItemCleared(int processed, int remaining);
+    void onItemCleared(int index, int total);
 }

@@ -6,9 +6,9 @@ package com.qihoo.cleandroid.sdk.i.processclear;
 public interface ScanCallback {
     void onStart();
 
-    void onFound(int type, int current, String message);
+    void onFound(int index, int total, String packageName);
 
-    void onProgress(int current);
+    void onProgress(int step);
 
     void onPackageFound(AppPackageInfo info);
 }
