@@ -19,7 +19,7 @@ public class ApkScanService extends Service {
     private Context appContext;
 
     /**
-     * Every getApkCount call raises callCount and cancels a pending kill. Every getVersion call
+     * Every acquire call raises callCount and cancels a pending kill. Every release call
      * lowers it and schedules the kill once it returns to 0. Calls must come in pairs, or the
      * count never reaches 0 again. Both methods return 0.
      */
@@ -33,7 +33,7 @@ public class ApkScanService extends Service {
         }
 
         @Override
-        public int getApkCount() {
+        public int acquire() {
             synchronized (lock) {
                 callCount += 1;
             }
@@ -44,7 +44,7 @@ public class ApkScanService extends Service {
         }
 
         @Override
-        public int getVersion() {
+        public int release() {
             synchronized (lock) {
                 callCount -= 1;
                 if (callCount == 0) {

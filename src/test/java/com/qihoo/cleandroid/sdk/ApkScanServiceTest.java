@@ -29,12 +29,12 @@ public class ApkScanServiceTest {
         assertEquals("game.apk", info.name);
         assertEquals(2, info.status);
 
-        binder.getApkCount();
-        binder.getVersion();
-        binder.getApkCount();
+        binder.acquire();
+        binder.release();
+        binder.acquire();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        binder.getVersion();
+        binder.release();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

@@ -9,9 +9,9 @@ import android.os.RemoteException;
 
 public interface IApkScanService extends IInterface {
 
-    public abstract int getApkCount();
+    public abstract int acquire();
 
-    public abstract int getVersion();
+    public abstract int release();
 
     ApkInfo getApkInfo(String s);
 
@@ -32,15 +32,15 @@ public interface IApkScanService extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString("com.qihoo.cleandroid.sdk.i.plugins.IApkScanService");
                     return true;
-                case TRANSACTION_getApkCount:
+                case TRANSACTION_acquire:
                     data.enforceInterface("com.qihoo.cleandroid.sdk.i.plugins.IApkScanService");
-                    int result1 = this.getApkCount();
+                    int result1 = this.acquire();
                     reply.writeNoException();
                     reply.writeInt(result1);
                     return true;
-                case TRANSACTION_getVersion:
+                case TRANSACTION_release:
                     data.enforceInterface("com.qihoo.cleandroid.sdk.i.plugins.IApkScanService");
-                    int result2 = this.getVersion();
+                    int result2 = this.release();
                     reply.writeNoException();
                     reply.writeInt(result2);
                     return true;
@@ -72,8 +72,8 @@ public interface IApkScanService extends IInterface {
          * Codes are positional from FIRST_CALL_TRANSACTION, and the calling side must use the same
          * numbering, so reordering them breaks callers.
          */
-        static final int TRANSACTION_getApkCount = (IBinder.FIRST_CALL_TRANSACTION);
-        static final int TRANSACTION_getVersion = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_acquire = (IBinder.FIRST_CALL_TRANSACTION);
+        static final int TRANSACTION_release = (IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_getApkInfo = (IBinder.FIRST_CALL_TRANSACTION + 2);
     }
 }
