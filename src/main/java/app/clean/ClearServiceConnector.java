@@ -50,11 +50,11 @@ public class ClearServiceConnector {
                 break;
             }
 
-            long startTime = 0;
+            long waitedMillis = 0;
 
             while (true) {
                 SystemClock.sleep(100L);
-                startTime += 100;
+                waitedMillis += 100;
 
                 if (stopRequested) {
                     break;
@@ -66,7 +66,7 @@ public class ClearServiceConnector {
                     clearService = ClearRtService.Stub.asInterface(service);
                 }
 
-                if (!(clearService == null && startTime < 5000)) {
+                if (!(clearService == null && waitedMillis < 5000)) {
                     break;
                 }
             }

@@ -217,11 +217,11 @@ public class NativeFuncsImpl implements StorageBridge {
 		return defValue;
 	}
 
-	private static void cleanOldFiles(String dir, String ignoreName) {
+	private static void cleanOldFiles(String dir, String prefix) {
 		File dirFile = new File(dir);
 		File[] children = dirFile.listFiles();
 		for (File child : children) {
-			if (child.isFile() && child.exists() && child.getName().startsWith(ignoreName)) {
+			if (child.isFile() && child.exists() && child.getName().startsWith(prefix)) {
 				if (!child.delete()) {
 					Log.e(LOG_TAG, "cleanOldFiles " + child.getAbsolutePath() + " fails!");
 				}

@@ -125,11 +125,11 @@ public class FileLocker {
     }
 
     // 尝试加锁
-    private final boolean tryLockWithRetry(int retryTimeout, int retryTimes) {
-        int cntTrylocked = 0;
+    private final boolean tryLockWithRetry(int timeoutMillis, int intervalMillis) {
+        int waitedMillis = 0;
         boolean locked = false;
 
-        while (cntTrylocked <= retryTimeout) {
+        while (waitedMillis <= timeoutMillis) {
             try {
                 try {
                     // Returns null while another process holds the lock. An overlapping lock from
@@ -145,11 +145,11 @@ public class FileLocker {
                 }
 
                 try {
-                    Thread.sleep(retryTimes, 0);
+                    Thread.sleep(intervalMillis, 0);
                 } catch (InterruptedException e) {
                 }
 
-                cntTrylocked += retryTimes;
+                waitedMillis += intervalMillis;
             } catch (Throwable t) {
                 return false;
             }

@@ -67,11 +67,11 @@ public class ProcessClearManager {
             // Set back to true in cleanListener.onComplete.
             this.canClear = false;
             PrefsUtil.putLong(this.context, "last_clear_time", System.currentTimeMillis());
-            ArrayList<AppPackageInfo> itemz = new ArrayList<>(this.pendingPackages);
+            ArrayList<AppPackageInfo> items = new ArrayList<>(this.pendingPackages);
             ArrayList<AppPackageInfo> remaining = new ArrayList<>();
             ArrayList<String> pids = new ArrayList<>();
             ArrayList<String> packages = new ArrayList<>();
-            for (AppPackageInfo app : itemz) {
+            for (AppPackageInfo app : items) {
                 Bundle extras = app.extras;
                 boolean selected = extras != null && extras.getBoolean("ui_select");
                 if (!selected) {
@@ -125,11 +125,11 @@ public class ProcessClearManager {
         // status-0 entry.
         app.status = 0;
         ArrayList<AppPackageInfo> remaining = new ArrayList<>();
-        for (AppPackageInfo itemz : this.pendingPackages) {
-            if (itemz.status == 0) {
+        for (AppPackageInfo item : this.pendingPackages) {
+            if (item.status == 0) {
                 continue;
             }
-            remaining.add(itemz);
+            remaining.add(item);
         }
         this.pendingPackages = remaining;
     }
