@@ -265,7 +265,7 @@ public class CleanSdk implements ServiceLocator {
                 systemType = true;
             } else if (PackageUtils.getPackageType(
                     this.context.getPackageName(), this.context.getPackageManager())
-                    == 6) {
+                    == PackageUtils.TYPE_SYSTEM) {
                 systemType = true;
             } else {
                 systemType = false;

@@ -122,7 +122,7 @@ public class ProcessCleaner {
         public boolean matches(ProcessState state, String packageName, int onScreen, RunningAppProcessInfo info ) {
             // A "process" rule counts only for app type 6. Otherwise the "package" rule is tried.
             this.level = ProcessCleaner.this.store.queryRule("process", packageName);
-            if (0 != this.level && 6 != PackageUtils.getAppType(packageName, ProcessCleaner.this.packageManager)) {
+            if (0 != this.level && PackageUtils.TYPE_SYSTEM != PackageUtils.getAppType(packageName, ProcessCleaner.this.packageManager)) {
                 this.level = 0;
             }
             if (0 == this.level) {
@@ -317,7 +317,7 @@ public class ProcessCleaner {
 
         public boolean matches(ProcessState state, String packageName, int onScreen, RunningAppProcessInfo info ) {
             // On API 23 and above the level is still 0 after reset, so this matcher never matches.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // The account-based whitelist only applies below API 23
                 return (0 == this.level) ? false : true;
             }
@@ -456,9 +456,8 @@ public class ProcessCleaner {
         Intent homeIntent = new Intent("android.intent.action.MAIN");
         homeIntent.addCategory("android.intent.category.HOME");
         try {
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. A null result throws inside the try and
-            // ends in the same empty state as the catch.
-            ResolveInfo ri = this.packageManager.resolveActivity(homeIntent, 65536);
+            // A null result throws inside the try and ends in the same empty state as the catch.
+            ResolveInfo ri = this.packageManager.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // The "android" package means the system chooser, so no default launcher is set. One
             // more package is also excluded.
             if (ri.activityInfo == null || TextUtils.isEmpty(ri.activityInfo.packageName)
@@ -471,7 +470,7 @@ public class ProcessCleaner {
             this.defaultLauncher = ri.activityInfo.packageName;
             this.launcherSharedUserId = PackageUtils.getSharedUserId(this.defaultLauncher, this.packageManager);
             // Uses the same app type 6 test as processRuleMatcher.
-            this.launcherIsSystem = PackageUtils.getAppType(this.defaultLauncher, this.packageManager) == 6;
+            this.launcherIsSystem = PackageUtils.getAppType(this.defaultLauncher, this.packageManager) == PackageUtils.TYPE_SYSTEM;
         } catch (Exception e) {
             this.defaultLauncher = "";
             this.launcherSharedUserId = "";
@@ -580,7 +579,7 @@ public class ProcessCleaner {
         homeIntent.addCategory("android.intent.category.HOME");
         List<ResolveInfo> resolves = null;
         try {
-            resolves = PackageQueries.queryIntentActivities(this.packageManager, homeIntent, 65536);
+            resolves = PackageQueries.queryIntentActivities(this.packageManager, homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
         } catch (Exception e) {
             resolves = new ArrayList(1);
         }

@@ -558,7 +558,7 @@ public class ProcessClearEngine {
      * service levels.
      */
     private void markImportance(AppPackageInfo info, int importance) {
-        if (info != null && importance <= 300 && info.extras != null) {
+        if (info != null && importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE && info.extras != null) {
             info.extras.putBoolean("importance", true);
         }
     }

@@ -33,8 +33,8 @@ public class RunningProcessHelper {
         }
         List<ActivityManager.RunningAppProcessInfo> result = null;
 
-        if (Build.VERSION.SDK_INT >= 24) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (!CommonUtils.hasUsageAccess(ctx)) {
                 } else {
                     result = getProcessesFromUsageStats(ctx);

@@ -142,7 +142,7 @@ public class NativeFuncsImpl implements StorageBridge {
 
 					// The load is retried under a new random name. For example, nextInt() = -42
 					// gives "mobilesafe360_clear-jni-6.3.-42.so". nextInt can be negative.
-					if (Build.VERSION.SDK_INT < 18) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						String suffix = "." + Integer.toString(new Random().nextInt());
 						File file = new File(filePath);
 						File newFile = new File(libAbiDir + File.separator + libBaseName + suffix

@@ -165,7 +165,7 @@ public class ServiceLocator {
             if ("1".equals(manager.getString("system_type"))) {
                 return true;
             }
-            if (PackageUtils.getPackageType(context.getPackageName(), context.getPackageManager()) == 6 || isPluginAvailable()) {
+            if (PackageUtils.getPackageType(context.getPackageName(), context.getPackageManager()) == PackageUtils.TYPE_SYSTEM || isPluginAvailable()) {
                 return true;
             }
         } catch (Throwable t) {
