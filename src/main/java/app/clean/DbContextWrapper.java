@@ -48,8 +48,7 @@ public class DbContextWrapper extends ContextWrapper {
         if (RecycleBinConfig.dbDir == null) {
             return super.openOrCreateDatabase(name, mode, factory);
         }
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
-        return result;
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
     }
 
     @Override
@@ -57,7 +56,6 @@ public class DbContextWrapper extends ContextWrapper {
         if (RecycleBinConfig.dbDir == null) {
             return super.openOrCreateDatabase(name, mode, factory, errorHandler);
         }
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
-        return result;
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
     }
 }

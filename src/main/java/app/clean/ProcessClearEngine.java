@@ -203,7 +203,6 @@ public class ProcessClearEngine {
     private ArrayList<AppPackageInfo> collectProcesses(Context context, int mode, ProgressNotifier notifier) {
         List<ActivityManager.RunningAppProcessInfo> procList;
         ArrayList<AppPackageInfo> results = new ArrayList<>();
-        System.currentTimeMillis();
         notifier.notifyStart();
         this.busy = false;
         DataInputStream stream = null;
@@ -404,8 +403,7 @@ public class ProcessClearEngine {
                     boolean isSystem = cfg != null && cfg.isSystem;
                     boolean inSelected = false;
                     boolean inActual = false;
-                    boolean forceCleanType = level == 5;
-                    if (forceCleanType) {
+                    if (level == 5) {
                         info.type = 3;
                         info.status = 0;
                     } else if (level == 6) {

@@ -29,8 +29,7 @@ public class WhitelistManager {
         for (String key : map.keySet()) {
             WhitelistInfo whitelistInfo = new WhitelistInfo();
             whitelistInfo.packageName = key;
-            Integer i = map.get(key);
-            whitelistInfo.policy = i;
+            whitelistInfo.policy = map.get(key);
             list.add(whitelistInfo);
         }
 

@@ -103,8 +103,7 @@ public class ProcessClearManager {
 
     public void addToWhitelist(AppPackageInfo app) {
         // The store is fetched only on the first call, and removeAt(1) runs on it only then.
-        boolean whiteListEnabled = this.whitelist == null;
-        if (whiteListEnabled) {
+        if (this.whitelist == null) {
             this.whitelist = ServiceLocator.getWhiteList(context);
             this.whitelist.removeAt(1);
         }
