@@ -340,12 +340,12 @@ public class ProcessClearEngine {
      * pid in info.uids is looked up in procMap, and pids missing from it are skipped.
      */
     private void classifyProcesses(AppPackageInfo info, SparseArray<ActivityManager.RunningAppProcessInfo> procMap, int mode) {
-        int result = 0;
+        int selectedSize = 0;
         String pkg = info.packageName;
         int mergedLevel = 0;
         int previous = 0;
         int systemSize = 0;
-        List<Integer> actual = null;
+        List<Integer> systemPids = null;
         List<Integer> selected = null;
         boolean promote = false;
         if (RunningProcessHelper.supportsUsageStats()) {
@@ -402,7 +402,7 @@ public class ProcessClearEngine {
                     info.type = mergedLevel;
                     boolean isSystem = cfg != null && cfg.isSystem;
                     boolean inSelected = false;
-                    boolean inActual = false;
+                    boolean inSystem = false;
                     if (level == 5) {
                         info.type = 3;
                         info.status = 0;
@@ -429,12 +429,12 @@ public class ProcessClearEngine {
                         // size is then summed into systemSize.
                         if (isSystem) {
                             info.score = 101;
-                            if (actual == null) {
-                                actual = new ArrayList<>();
+                            if (systemPids == null) {
+                                systemPids = new ArrayList<>();
                             }
-                            if (actual != null) {
-                                actual.add(proc.pid);
-                                inActual = true;
+                            if (systemPids != null) {
+                                systemPids.add(proc.pid);
+                                inSystem = true;
                             }
                         }
                     } else if (level == 10 || level == 11) {
@@ -445,14 +445,14 @@ public class ProcessClearEngine {
                         }
                     }
                     // Sizes are added only for pids found in procMap. Only selected and system
-                    // pids also add to result and systemSize.
+                    // pids also add to selectedSize and systemSize.
                     int sizeKb = countFor(pid, mode, pkg);
                     if (sizeKb > 0) {
                         info.sizeKb += sizeKb;
                         if (inSelected) {
-                            result += sizeKb;
+                            selectedSize += sizeKb;
                         }
-                        if (inActual) {
+                        if (inSystem) {
                             systemSize += sizeKb;
                         }
                     }
@@ -478,7 +478,7 @@ public class ProcessClearEngine {
             if (selected.size() < info.uids.length) {
                 if (promote) {
                     info.pids = new int[selected.size()];
-                    info.pid = result;
+                    info.pid = selectedSize;
                     if (previous != 0) {
                         info.score = 101;
                     }
@@ -491,13 +491,13 @@ public class ProcessClearEngine {
                 info.type = 0;
                 info.score = (previous != 0) ? 101 : 102;
             }
-        } else if (actual != null && info.type == 1) {
-            info.pids = new int[actual.size()];
+        } else if (systemPids != null && info.type == 1) {
+            info.pids = new int[systemPids.size()];
             info.pid = systemSize;
             info.score = 101;
-            int index2 = 0;
-            for (Iterator<Integer> it2 = actual.iterator(); it2.hasNext(); index2++) {
-                info.pids[index2] = it2.next();
+            int index = 0;
+            for (Iterator<Integer> it = systemPids.iterator(); it.hasNext(); index++) {
+                info.pids[index] = it.next();
             }
         }
         info.toggleSelected();
@@ -621,7 +621,7 @@ public class ProcessClearEngine {
         int totalKb = 0;
         int total = request.pending.size();
         refreshWhitelist();
-        String launcherPackage = null;
+        String basePackage = null;
         String secondLastPackage = null;
         while (!request.pending.isEmpty()) {
             try {
@@ -648,11 +648,11 @@ public class ProcessClearEngine {
                     String currentPackage = taskInfo.topActivity.getPackageName();
                     // Foreground packages are taken from the task stack on the first item only
                     if (processed == 1) {
-                        launcherPackage = taskInfo.baseActivity.getPackageName();
+                        basePackage = taskInfo.baseActivity.getPackageName();
                         // The base package of the top task is spared only when it differs from the
                         // top package.
-                        if (currentPackage.equals(launcherPackage)) {
-                            launcherPackage = null;
+                        if (currentPackage.equals(basePackage)) {
+                            basePackage = null;
                         }
                         if (8 == request.scope && stack.size() > 1) {
                             secondLastPackage = stack.get(1).topActivity.getPackageName();
@@ -661,7 +661,7 @@ public class ProcessClearEngine {
                     if (currentPackage.equals(app.packageName)) {
                         continue;
                     }
-                    if (launcherPackage != null && launcherPackage.equals(app.packageName)) {
+                    if (basePackage != null && basePackage.equals(app.packageName)) {
                         continue;
                     }
                     if (secondLastPackage != null && secondLastPackage.equals(app.packageName)) {
