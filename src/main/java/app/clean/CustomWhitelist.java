@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The user's boost ignore list (package name to enabled), in shared preferences. add stages an
- * entry; size() writes the staged entries.
+ * entry; commit() writes the staged entries.
  */
 public class CustomWhitelist implements com.qihoo.cleandroid.sdk.whitelist.WhitelistStore {
     static final String PREFS = "clear_sdk_custom_whitelist";
@@ -39,7 +39,7 @@ public class CustomWhitelist implements com.qihoo.cleandroid.sdk.whitelist.White
     }
 
     @Override
-    public void removeAt(int index) {
+    public void setType(int type) {
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CustomWhitelist implements com.qihoo.cleandroid.sdk.whitelist.White
     }
 
     @Override
-    public synchronized int size() {
+    public synchronized int commit() {
         SharedPreferences.Editor editor = this.prefs.edit();
         for (WhitelistInfo info : this.pending) {
             editor.putInt(info.packageName, info.enabled);

@@ -9,8 +9,7 @@ import com.qihoo.cleandroid.sdk.whitelist.WhitelistStore;
 import java.util.List;
 
 /**
- * Routes whitelist calls to a store chosen by removeAt, whose argument is a whitelist type rather
- * than an index.
+ * Routes whitelist calls to a store chosen by setType.
  */
 public class WhitelistDispatcher implements WhitelistStore {
 
@@ -22,7 +21,7 @@ public class WhitelistDispatcher implements WhitelistStore {
     }
 
     @Override
-    public void removeAt(int type) {
+    public void setType(int type) {
 
         // Each call replaces the delegate. An unsupported type logs a warning and keeps the
         // previous delegate.
@@ -67,7 +66,7 @@ public class WhitelistDispatcher implements WhitelistStore {
 
     @Override
     public List<WhitelistInfo> getWhitelist() {
-        // Returns null until removeAt has picked a delegate.
+        // Returns null until setType has picked a delegate.
         return this.delegate == null ? null : this.delegate.getWhitelist();
     }
 
@@ -76,17 +75,17 @@ public class WhitelistDispatcher implements WhitelistStore {
         if (LogConfig.enabled) {
             Log.d("clear_sdk_wlw", "i:" + info);
         }
-        // Requires removeAt to have set a delegate first.
+        // Requires setType to have set a delegate first.
         this.delegate.add(info);
     }
 
     @Override
-    public int size() {
+    public int commit() {
         if (LogConfig.enabled) {
             Log.d("clear_sdk_wlw", "s");
         }
         // The delegate's result is discarded, and this method always returns 1.
-        this.delegate.size();
+        this.delegate.commit();
         return 1;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Whitelist for one type. Records passed to add are staged in memory and reach WhitelistDb only
- * when size() is called.
+ * when commit() is called.
  */
 public class WhitelistImpl implements WhitelistStore {
 
@@ -67,11 +67,11 @@ public class WhitelistImpl implements WhitelistStore {
     }
 
     @Override
-    public void removeAt(int index) {
+    public void setType(int type) {
     }
 
     @Override
-    public int size() {
+    public int commit() {
         // Flushes all staged records in one save and then clears the stage. Returns 1 whatever the
         // count.
         ArrayList<WhitelistDbRecord> pendings = new ArrayList<>();

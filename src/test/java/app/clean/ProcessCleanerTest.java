@@ -74,7 +74,7 @@ public class ProcessCleanerTest {
         WhitelistInfo info = new WhitelistInfo();
         info.packageName = "com.user.z";
         ignore.add(info);
-        ignore.size();
+        ignore.commit();
         assertEquals(7, level("com.user.z", 400));
     }
 }

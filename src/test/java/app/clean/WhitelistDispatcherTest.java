@@ -29,32 +29,32 @@ public class WhitelistDispatcherTest {
     @Test
     public void eachTypeKeepsItsOwnList() {
         WhitelistDispatcher lists = new WhitelistDispatcher(RuntimeEnvironment.getApplication());
-        lists.removeAt(2);
+        lists.setType(2);
         WhitelistInfo group = entry("group", 32);
         group.extras = new Bundle();
         group.extras.putStringArrayList("pkgList", new ArrayList<>(List.of("m1")));
         lists.add(group);
         lists.add(entry("m1", 32));
         lists.add(entry("m2", 32));
-        lists.size();
+        lists.commit();
         assertEquals(3, lists.getWhitelist().size());
-        lists.removeAt(3);
+        lists.setType(3);
         assertTrue(lists.getWhitelist().isEmpty());
-        lists.removeAt(5);
+        lists.setType(5);
         assertNull(lists.getWhitelist());
 
-        lists.removeAt(2);
+        lists.setType(2);
         lists.add(entry("group", 7));
         List<WhitelistInfo> left = lists.getWhitelist();
         assertEquals(1, left.size());
         assertEquals("m2", left.get(0).key);
         assertEquals(0, left.get(0).state);
 
-        lists.removeAt(0);
+        lists.setType(0);
         lists.add(entry("com.local", 0));
-        lists.size();
+        lists.commit();
         assertEquals("com.local", lists.getWhitelist().get(0).packageName);
-        lists.removeAt(1);
+        lists.setType(1);
         assertTrue(lists.getWhitelist().isEmpty());
     }
 }

@@ -9,9 +9,9 @@ public interface WhitelistStore {
 
     List<WhitelistInfo> getWhitelist();
 
-    void removeAt(int index);
+    void setType(int type);
 
     void add(WhitelistInfo info);
 
-    int size();
+    int commit();
 }

@@ -102,10 +102,10 @@ public class ProcessClearManager {
     }
 
     public void addToWhitelist(AppPackageInfo app) {
-        // The store is fetched only on the first call, and removeAt(1) runs on it only then.
+        // The store is fetched only on the first call, and setType(1) runs on it only then.
         if (this.whitelist == null) {
             this.whitelist = ServiceLocator.getWhiteList(context);
-            this.whitelist.removeAt(1);
+            this.whitelist.setType(1);
         }
         WhitelistInfo whitelistInfo = new WhitelistInfo();
         whitelistInfo.packageName = app.packageName;
@@ -116,7 +116,7 @@ public class ProcessClearManager {
         new AsyncTask<Void, Integer, Integer>() {
             protected Integer doInBackground(Void... params) {
 
-                return ProcessClearManager.this.whitelist.size();
+                return ProcessClearManager.this.whitelist.commit();
 
             }
         }.execute();
