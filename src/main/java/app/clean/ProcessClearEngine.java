@@ -500,7 +500,7 @@ public class ProcessClearEngine {
                 info.pids[index] = it.next();
             }
         }
-        info.toggleSelected();
+        info.updateSelected();
     }
 
     /**

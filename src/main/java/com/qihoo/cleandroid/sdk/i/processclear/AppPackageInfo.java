@@ -46,10 +46,9 @@ public class AppPackageInfo implements Parcelable {
     }
 
     /**
-     * Sets selected from whitelist state instead of flipping it: whitelisted gives 0, anything
-     * else gives 1.
+     * Sets selected from whitelist state: whitelisted gives 0, anything else gives 1.
      */
-    public void toggleSelected() {
+    public void updateSelected() {
         if (this.isWhitelisted()) {
             this.selected = (byte) 0;
         } else {

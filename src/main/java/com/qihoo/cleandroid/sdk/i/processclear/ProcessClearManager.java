@@ -168,10 +168,10 @@ public class ProcessClearManager {
             }
         }
 
-        // Found events go on as onItemCleared(index, total), and the package name is dropped.
+        // Found events go on as onItemFound(index, total), and the package name is dropped.
         public void onFound(int index, int total, String packageName) {
             if (ProcessClearManager.this.progressListener != null) {
-                ProcessClearManager.this.progressListener.onItemCleared(index, total);
+                ProcessClearManager.this.progressListener.onItemFound(index, total);
             }
         }
 
@@ -207,7 +207,7 @@ public class ProcessClearManager {
         }
 
         // ui_select is what clearSelected reads later, and ui_proc marks per-process entries.
-        // toggleSelected then resets the selected byte from whitelist state.
+        // updateSelected then resets the selected byte from whitelist state.
         private void addItem(AppPackageInfo app, boolean selected, boolean useProc) {
             if (app.extras != null) {
                 app.extras.putBoolean("ui_select", selected);
@@ -217,7 +217,7 @@ public class ProcessClearManager {
                 app.extras.putBoolean("ui_proc", useProc);
             }
 
-            app.toggleSelected();
+            app.updateSelected();
 
             // The product is an int before it widens to long, e.g. 4096 KB gives 4194304; it stays
             // in range up to sizeKb 2097151.

@@ -86,11 +86,11 @@ public class ProcessInfoUtil {
 
     }
 
-    private static boolean isDeletable(boolean drop, int flag) {
-        return drop && flag != 1;
+    private static boolean isDeletable(boolean selected, int type) {
+        return selected && type != 1;
     }
 
-    private static boolean isSpecial(int value, int other) {
-        return value == 1 || other == 101;
+    private static boolean isSpecial(int type, int score) {
+        return type == 1 || score == 101;
     }
 }

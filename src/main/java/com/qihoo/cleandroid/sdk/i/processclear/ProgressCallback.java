@@ -10,5 +10,5 @@ public interface ProgressCallback {
 
     void onProgress(int step);
 
-    void onItemCleared(int index, int total);
+    void onItemFound(int index, int total);
 }

@@ -46,7 +46,7 @@ public class ProcessClearManagerTest {
             listed.add(info.packageName + (info.extras.getBoolean("ui_select") ? "+" : "-"));
         }
         public void onProgress(int progress) { events.add("end" + progress); }
-        public void onItemCleared(int processed, int remaining) { }
+        public void onItemFound(int index, int total) { }
         public void onItemCleared(int type, int current, String name, int limit) { cleared.add(name); }
         public void onComplete(int size) { events.add("done" + size); }
     }
