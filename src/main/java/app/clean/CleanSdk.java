@@ -115,7 +115,7 @@ public class CleanSdk implements ServiceLocator {
         String name = clazz.getName();
 
         if (name.equals("com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner")) {
-            return new ProcessCleaner2();
+            return new ProcessCleanerImpl();
         } else if (name.equals("com.qihoo.cleandroid.sdk.clean.trashclear.TrashClearer")) {
             return new TrashClearImpl(this.context);
         } else if (name.equals("com.qihoo.cleandroid.sdk.i.cloudquery.ICloudQuery")) {
@@ -265,7 +265,7 @@ public class CleanSdk implements ServiceLocator {
                 systemType = true;
             } else if (PackageUtils.getPackageType(
                     this.context.getPackageName(), this.context.getPackageManager())
-                    == 6) {
+                    == PackageUtils.TYPE_SYSTEM) {
                 systemType = true;
             } else {
                 systemType = false;

@@ -122,7 +122,7 @@ public class ProcessCleaner {
         public boolean matches(ProcessState state, String packageName, int onScreen, RunningAppProcessInfo info ) {
             // A "process" rule counts only for app type 6. Otherwise the "package" rule is tried.
             this.level = ProcessCleaner.this.store.queryRule("process", packageName);
-            if (0 != this.level && 6 != PackageUtils.getAppType(packageName, ProcessCleaner.this.packageManager)) {
+            if (0 != this.level && PackageUtils.TYPE_SYSTEM != PackageUtils.getAppType(packageName, ProcessCleaner.this.packageManager)) {
                 this.level = 0;
             }
             if (0 == this.level) {
@@ -135,10 +135,10 @@ public class ProcessCleaner {
                 1 == this.level) {
                 // For levels 1–3, an oom_adj of 9 or more raises level 1 to 9, and 2 or 3 to 8. An
                 // unreadable adj leaves the level unchanged.
-                Integer level =readOomAdj(info.pid,packageName);
-				if(level!=null)
+                Integer adj =readOomAdj(info.pid,packageName);
+				if(adj!=null)
 				{
-					if(level >= 9)
+					if(adj >= 9)
 					{
 						if(1 == this.level)
 						{
@@ -317,7 +317,7 @@ public class ProcessCleaner {
 
         public boolean matches(ProcessState state, String packageName, int onScreen, RunningAppProcessInfo info ) {
             // On API 23 and above the level is still 0 after reset, so this matcher never matches.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // The account-based whitelist only applies below API 23
                 return (0 == this.level) ? false : true;
             }
@@ -394,23 +394,23 @@ public class ProcessCleaner {
             group.packages = new ArrayList();
             group.packages.add(hostPackageName);
             whitelistGroups.add(group);
-            WhitelistGroup inGroup = new WhitelistGroup();
-            inGroup.packageName = "com.osp.app.signin";
-            inGroup.packages = new ArrayList();
-            inGroup.packages.add("com.osp.app.signin");
-            inGroup.packages.add("com.sec.android.app.samsungapps");
-            inGroup.packages.add("com.sec.chaton");
-            whitelistGroups.add(inGroup);
+            WhitelistGroup samsungGroup = new WhitelistGroup();
+            samsungGroup.packageName = "com.osp.app.signin";
+            samsungGroup.packages = new ArrayList();
+            samsungGroup.packages.add("com.osp.app.signin");
+            samsungGroup.packages.add("com.sec.android.app.samsungapps");
+            samsungGroup.packages.add("com.sec.chaton");
+            whitelistGroups.add(samsungGroup);
             WhitelistGroup chatonGroup = new WhitelistGroup();
             chatonGroup.packageName = "com.sec.chaton";
             chatonGroup.packages = new ArrayList();
             chatonGroup.packages.add("com.sec.chaton");
             whitelistGroups.add(chatonGroup);
-            WhitelistGroup wechatGroup = new WhitelistGroup();
-            wechatGroup.packageName = "com.whatsapp";
-            wechatGroup.packages = new ArrayList();
-            wechatGroup.packages.add("com.whatsapp");
-            whitelistGroups.add(wechatGroup);
+            WhitelistGroup whatsappGroup = new WhitelistGroup();
+            whatsappGroup.packageName = "com.whatsapp";
+            whatsappGroup.packages = new ArrayList();
+            whatsappGroup.packages.add("com.whatsapp");
+            whitelistGroups.add(whatsappGroup);
             if (this.context != null) {
                 try {
                     // Any exception here leaves every group unmatched, and so at level 10.
@@ -456,9 +456,8 @@ public class ProcessCleaner {
         Intent homeIntent = new Intent("android.intent.action.MAIN");
         homeIntent.addCategory("android.intent.category.HOME");
         try {
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. A null result throws inside the try and
-            // ends in the same empty state as the catch.
-            ResolveInfo ri = this.packageManager.resolveActivity(homeIntent, 65536);
+            // A null result throws inside the try and ends in the same empty state as the catch.
+            ResolveInfo ri = this.packageManager.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // The "android" package means the system chooser, so no default launcher is set. One
             // more package is also excluded.
             if (ri.activityInfo == null || TextUtils.isEmpty(ri.activityInfo.packageName)
@@ -471,7 +470,7 @@ public class ProcessCleaner {
             this.defaultLauncher = ri.activityInfo.packageName;
             this.launcherSharedUserId = PackageUtils.getSharedUserId(this.defaultLauncher, this.packageManager);
             // Uses the same app type 6 test as processRuleMatcher.
-            this.launcherIsSystem = PackageUtils.getAppType(this.defaultLauncher, this.packageManager) == 6;
+            this.launcherIsSystem = PackageUtils.getAppType(this.defaultLauncher, this.packageManager) == PackageUtils.TYPE_SYSTEM;
         } catch (Exception e) {
             this.defaultLauncher = "";
             this.launcherSharedUserId = "";
@@ -580,7 +579,7 @@ public class ProcessCleaner {
         homeIntent.addCategory("android.intent.category.HOME");
         List<ResolveInfo> resolves = null;
         try {
-            resolves = PackageQueries.queryIntentActivities(this.packageManager, homeIntent, 65536);
+            resolves = PackageQueries.queryIntentActivities(this.packageManager, homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
         } catch (Exception e) {
             resolves = new ArrayList(1);
         }
@@ -699,21 +698,21 @@ public class ProcessCleaner {
         if (!PackageUtils.isSystemApp(pi)) {
             return 0;
         }
-        Integer level =readOomAdj(info.pid,packageName);
+        Integer adj =readOomAdj(info.pid,packageName);
 
-        if (level == null) {
+        if (adj == null) {
             // With usage access, an unreadable adj and no launch intent, the package counts as
             // level 1.
             if (canReadUsage() && !hasLaunchIntent(packageName)) {
                 return 1;
             }
             // Otherwise an unreadable adj is treated as 5, which falls into the 0–8 branch.
-            level = Integer.valueOf(5);
+            adj = Integer.valueOf(5);
         }
-        if (level.intValue() < 0) {
+        if (adj.intValue() < 0) {
             return 1;
         }
-        if (level.intValue() >= 0 && level.intValue() < 9) {
+        if (adj.intValue() >= 0 && adj.intValue() < 9) {
             if (info.processName != null) {
                 for (String s : serviceProcessSuffixes) {
                     if (info.processName.contains(s)) {

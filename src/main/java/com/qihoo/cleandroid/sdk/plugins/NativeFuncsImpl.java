@@ -142,7 +142,7 @@ public class NativeFuncsImpl implements StorageBridge {
 
 					// The load is retried under a new random name. For example, nextInt() = -42
 					// gives "mobilesafe360_clear-jni-6.3.-42.so". nextInt can be negative.
-					if (Build.VERSION.SDK_INT < 18) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						String suffix = "." + Integer.toString(new Random().nextInt());
 						File file = new File(filePath);
 						File newFile = new File(libAbiDir + File.separator + libBaseName + suffix
@@ -217,11 +217,11 @@ public class NativeFuncsImpl implements StorageBridge {
 		return defValue;
 	}
 
-	private static void cleanOldFiles(String dir, String ignoreName) {
+	private static void cleanOldFiles(String dir, String prefix) {
 		File dirFile = new File(dir);
 		File[] children = dirFile.listFiles();
 		for (File child : children) {
-			if (child.isFile() && child.exists() && child.getName().startsWith(ignoreName)) {
+			if (child.isFile() && child.exists() && child.getName().startsWith(prefix)) {
 				if (!child.delete()) {
 					Log.e(LOG_TAG, "cleanOldFiles " + child.getAbsolutePath() + " fails!");
 				}

@@ -67,11 +67,11 @@ public class ProcessClearManager {
             // Set back to true in cleanListener.onComplete.
             this.canClear = false;
             PrefsUtil.putLong(this.context, "last_clear_time", System.currentTimeMillis());
-            ArrayList<AppPackageInfo> itemz = new ArrayList<>(this.pendingPackages);
+            ArrayList<AppPackageInfo> items = new ArrayList<>(this.pendingPackages);
             ArrayList<AppPackageInfo> remaining = new ArrayList<>();
             ArrayList<String> pids = new ArrayList<>();
             ArrayList<String> packages = new ArrayList<>();
-            for (AppPackageInfo app : itemz) {
+            for (AppPackageInfo app : items) {
                 Bundle extras = app.extras;
                 boolean selected = extras != null && extras.getBoolean("ui_select");
                 if (!selected) {
@@ -102,11 +102,10 @@ public class ProcessClearManager {
     }
 
     public void addToWhitelist(AppPackageInfo app) {
-        // The store is fetched only on the first call, and removeAt(1) runs on it only then.
-        boolean whiteListEnabled = this.whitelist == null;
-        if (whiteListEnabled) {
+        // The store is fetched only on the first call, and setType(1) runs on it only then.
+        if (this.whitelist == null) {
             this.whitelist = ServiceLocator.getWhiteList(context);
-            this.whitelist.removeAt(1);
+            this.whitelist.setType(1);
         }
         WhitelistInfo whitelistInfo = new WhitelistInfo();
         whitelistInfo.packageName = app.packageName;
@@ -117,7 +116,7 @@ public class ProcessClearManager {
         new AsyncTask<Void, Integer, Integer>() {
             protected Integer doInBackground(Void... params) {
 
-                return ProcessClearManager.this.whitelist.size();
+                return ProcessClearManager.this.whitelist.commit();
 
             }
         }.execute();
@@ -125,11 +124,11 @@ public class ProcessClearManager {
         // status-0 entry.
         app.status = 0;
         ArrayList<AppPackageInfo> remaining = new ArrayList<>();
-        for (AppPackageInfo itemz : this.pendingPackages) {
-            if (itemz.status == 0) {
+        for (AppPackageInfo item : this.pendingPackages) {
+            if (item.status == 0) {
                 continue;
             }
-            remaining.add(itemz);
+            remaining.add(item);
         }
         this.pendingPackages = remaining;
     }
@@ -169,10 +168,10 @@ public class ProcessClearManager {
             }
         }
 
-        // Found events are forwarded as onItemCleared(type, current), and the message is dropped.
-        public void onFound(int type, int current, String message) {
+        // Found events go on as onItemFound(index, total), and the package name is dropped.
+        public void onFound(int index, int total, String packageName) {
             if (ProcessClearManager.this.progressListener != null) {
-                ProcessClearManager.this.progressListener.onItemCleared(type, current);
+                ProcessClearManager.this.progressListener.onItemFound(index, total);
             }
         }
 
@@ -208,7 +207,7 @@ public class ProcessClearManager {
         }
 
         // ui_select is what clearSelected reads later, and ui_proc marks per-process entries.
-        // toggleSelected then resets the selected byte from whitelist state.
+        // updateSelected then resets the selected byte from whitelist state.
         private void addItem(AppPackageInfo app, boolean selected, boolean useProc) {
             if (app.extras != null) {
                 app.extras.putBoolean("ui_select", selected);
@@ -218,7 +217,7 @@ public class ProcessClearManager {
                 app.extras.putBoolean("ui_proc", useProc);
             }
 
-            app.toggleSelected();
+            app.updateSelected();
 
             // The product is an int before it widens to long, e.g. 4096 KB gives 4194304; it stays
             // in range up to sizeKb 2097151.
@@ -240,7 +239,7 @@ public class ProcessClearManager {
 
         // Ends the scan: selected entries come first, each group largest first, and the working
         // lists are released until the next onStart.
-        public void onProgress(int total) {
+        public void onProgress(int step) {
             ProcessClearManager.this.sortBySize(this.selectedList);
             ProcessClearManager.this.sortBySize(this.unselectedList);
 
@@ -254,7 +253,7 @@ public class ProcessClearManager {
             this.unselectedList = null;
             ProcessClearManager.this.completed = true;
             if (ProcessClearManager.this.progressListener != null) {
-                ProcessClearManager.this.progressListener.onProgress(total);
+                ProcessClearManager.this.progressListener.onProgress(step);
             }
 
         }
@@ -268,18 +267,18 @@ public class ProcessClearManager {
 
         }
 
-        public void onItemCleared(int type, int current, String name, int limit) {
+        public void onItemCleared(int index, int total, String packageName, int sizeKb) {
             if (ProcessClearManager.this.clearListener != null) {
-                ProcessClearManager.this.clearListener.onItemCleared(type, current, name, limit);
+                ProcessClearManager.this.clearListener.onItemCleared(index, total, packageName, sizeKb);
             }
 
         }
 
         // Re-enables clearing that clearSelected turned off.
-        public void onComplete(int total) {
+        public void onComplete(int status) {
             ProcessClearManager.this.canClear = true;
             if (ProcessClearManager.this.clearListener != null) {
-                ProcessClearManager.this.clearListener.onComplete(total);
+                ProcessClearManager.this.clearListener.onComplete(status);
             }
 
         }

@@ -9,13 +9,13 @@ import com.qihoo.cleandroid.sdk.i.processclear.ScanCallback;
 import java.util.List;
 
 /**
- * The SDK process cleaner on top of ProcessCleaner3. Callbacks run on the calling thread.
+ * The SDK process cleaner on top of ProcessClearEngine. Callbacks run on the calling thread.
  */
-public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner {
+public class ProcessCleanerImpl implements com.qihoo.cleandroid.sdk.i.processclear.ProcessCleaner {
     private Context context;
-    private ProcessCleaner3 cleaner;
+    private ProcessClearEngine cleaner;
 
-    public ProcessCleaner2() {
+    public ProcessCleanerImpl() {
     }
 
     /**
@@ -25,15 +25,15 @@ public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.
     public void init(Context context) {
         if (this.cleaner == null) {
             this.context = context;
-            this.cleaner = new ProcessCleaner3(context);
+            this.cleaner = new ProcessClearEngine(context);
         }
     }
 
     @Override
     public void scan(int type, final ScanCallback callback) {
-        this.cleaner.runScan(this.context, type, this.cleaner.new ProgressNotifier(null, new ProcessCleaner3.ResultListener() {
-            public void onProgress(int i, int size, String pkg) {
-                callback.onFound(i, size, pkg);
+        this.cleaner.runScan(this.context, type, this.cleaner.new ProgressNotifier(null, new ProcessClearEngine.ResultListener() {
+            public void onProgress(int index, int total, String pkg) {
+                callback.onFound(index, total, pkg);
             }
 
             public void onItem(AppPackageInfo info) {
@@ -60,18 +60,18 @@ public class ProcessCleaner2 implements com.qihoo.cleandroid.sdk.i.processclear.
         this.cleaner.killListed(processes, false, type, toListener(callback));
     }
 
-    private ProcessCleaner3.ProgressListener toListener(final ClearCallback callback) {
-        return new ProcessCleaner3.ProgressListener() {
-            public void onProgress(int i, int size, String pkg, int sizeKb) {
-                callback.onItemCleared(i, size, pkg, sizeKb);
+    private ProcessClearEngine.ProgressListener toListener(final ClearCallback callback) {
+        return new ProcessClearEngine.ProgressListener() {
+            public void onProgress(int index, int total, String pkg, int sizeKb) {
+                callback.onItemCleared(index, total, pkg, sizeKb);
             }
 
             public void onStart() {
                 callback.onStart();
             }
 
-            public void onDone(int step) {
-                callback.onComplete(step);
+            public void onDone(int status) {
+                callback.onComplete(status);
             }
         };
     }

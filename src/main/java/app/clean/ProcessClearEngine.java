@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class ProcessCleaner3 {
+public class ProcessClearEngine {
 
     private final AppListCache appCache = new AppListCache();
     private Set<String> whitelist = Collections.synchronizedSet(new HashSet<String>());
@@ -44,11 +44,11 @@ public class ProcessCleaner3 {
     private long lastScanTime;
     private final WhitelistStore whitelistProvider;
 
-    public ProcessCleaner3(Context context) {
+    public ProcessClearEngine(Context context) {
         this(context, null);
     }
 
-    public ProcessCleaner3(Context context, ProgressListener listener) {
+    public ProcessClearEngine(Context context, ProgressListener listener) {
         this.context = context;
         this.activityManager = (ActivityManager) ContextUtils.getSystemService(context, Context.ACTIVITY_SERVICE);
         this.prefs = Prefs.getInstance(context);
@@ -70,7 +70,7 @@ public class ProcessCleaner3 {
         ProcessDescriptions.getInstance(this.context).reset();
     }
 
-    class ScanRequest {
+    class ClearRequest {
         int scope;
         int totalKb;
         boolean includeSystem;
@@ -78,7 +78,7 @@ public class ProcessCleaner3 {
         int processedCount;
         LinkedBlockingQueue<AppPackageInfo> pending;
 
-        private ScanRequest() {
+        private ClearRequest() {
         }
     }
 
@@ -95,7 +95,7 @@ public class ProcessCleaner3 {
                     ArrayList<AppPackageInfo> candidates = this.appCache.getApps();
                     int total = candidates.size();
                     if (total > 0) {
-                        notifier.notifyFinished();
+                        notifier.notifyStart();
                         for (int i = 0; i < total; i++) {
                             AppPackageInfo pkg = candidates.get(i);
                             estimateMemory(pkg);
@@ -117,32 +117,32 @@ public class ProcessCleaner3 {
         this.appCache.setApps(scanResults);
     }
 
-    public void clearPackages(List<String> processes, boolean all, int scope, ProgressListener caller) {
-        ScanRequest request = new ScanRequest();
+    public void clearPackages(List<String> processes, boolean all, int scope, ProgressListener listener) {
+        ClearRequest request = new ClearRequest();
         request.killAll = all;
         request.scope = scope;
         request.includeSystem = false;
         request.pending = buildQueue(processes);
-        runClear(request, caller);
+        runClear(request, listener);
     }
 
     /**
      * The entries are matched against running pids as strings, then each one is passed to
-     * killPackage. The whitelist is refreshed first so removeRunningPids sees current entries.
+     * killPid. The whitelist is refreshed first so removeRunningPids sees current entries.
      */
-    public void killListed(List<String> processes, boolean all, int scope, ProgressListener caller) {
+    public void killListed(List<String> processes, boolean all, int scope, ProgressListener listener) {
         this.busy = true;
-        if (caller != null) {
-            caller.onStart();
+        if (listener != null) {
+            listener.onStart();
         }
         refreshWhitelist();
         removeRunningPids(this.context, processes);
         int count = processes.size();
         for (int i = 0; i < count; i++) {
-            processKiller.killPackage(processes.get(i));
+            processKiller.killPid(processes.get(i));
         }
-        if (caller != null) {
-            caller.onDone(0);
+        if (listener != null) {
+            listener.onDone(0);
         }
     }
 
@@ -203,8 +203,7 @@ public class ProcessCleaner3 {
     private ArrayList<AppPackageInfo> collectProcesses(Context context, int mode, ProgressNotifier notifier) {
         List<ActivityManager.RunningAppProcessInfo> procList;
         ArrayList<AppPackageInfo> results = new ArrayList<>();
-        System.currentTimeMillis();
-        notifier.notifyFinished();
+        notifier.notifyStart();
         this.busy = false;
         DataInputStream stream = null;
         try {
@@ -341,12 +340,12 @@ public class ProcessCleaner3 {
      * pid in info.uids is looked up in procMap, and pids missing from it are skipped.
      */
     private void classifyProcesses(AppPackageInfo info, SparseArray<ActivityManager.RunningAppProcessInfo> procMap, int mode) {
-        int result = 0;
+        int selectedSize = 0;
         String pkg = info.packageName;
-        int lastSver = 0;
+        int mergedLevel = 0;
         int previous = 0;
         int systemSize = 0;
-        List<Integer> actual = null;
+        List<Integer> systemPids = null;
         List<Integer> selected = null;
         boolean promote = false;
         if (RunningProcessHelper.supportsUsageStats()) {
@@ -354,35 +353,35 @@ public class ProcessCleaner3 {
             proc.pkgList = new String[]{info.packageName};
             proc.processName = info.packageName;
             ProcessCleaner.ProcessResult cfg = this.processRules.classify(pkg, mode, proc);
-            int cver = cfg != null ? cfg.level : 0;
-            if (cver == 0) {
-                cver = this.processRules.queryProcessPolicy(proc.processName);
+            int level = cfg != null ? cfg.level : 0;
+            if (level == 0) {
+                level = this.processRules.queryProcessPolicy(proc.processName);
             }
             // Merging with 0 means any level from 1 to 11 is taken as the type.
-            info.type = mergeLevel(0, cver);
-            boolean isSys2 = cfg != null && cfg.isSystem;
-            if (cver == 5) {
+            info.type = mergeLevel(0, level);
+            boolean isSystem = cfg != null && cfg.isSystem;
+            if (level == 5) {
                 info.type = 3;
                 info.status = 0;
-            } else if (cver == 6) {
+            } else if (level == 6) {
                 info.status = 0;
-            } else if (cver == 7) {
+            } else if (level == 7) {
                 info.status = 0;
-            } else if (cver == 8 || cver == 9) {
+            } else if (level == 8 || level == 9) {
                 selected = new ArrayList<>();
                 if (selected != null) {
-                    if (cver == 9) {
+                    if (level == 9) {
                         previous = 1;
                     }
                     selected.add(proc.pid);
                     promote = true;
                 }
-            } else if (cver == 0) {
-                if (isSys2) {
+            } else if (level == 0) {
+                if (isSystem) {
                     info.score = 101;
                 }
-            } else if (cver == 10 || cver == 11) {
-                if (cver == 10) {
+            } else if (level == 10 || level == 11) {
+                if (level == 10) {
                     info.score = 104;
                 } else {
                     info.score = 103;
@@ -390,72 +389,71 @@ public class ProcessCleaner3 {
             }
         } else {
             for (int pid : info.uids) {
-                ActivityManager.RunningAppProcessInfo proc2 = procMap.get(pid);
-                if (proc2 != null) {
-                    ProcessCleaner.ProcessResult cfg = this.processRules.classify(pkg, mode, proc2);
-                    int rver = cfg != null ? cfg.level : 0;
-                    if (rver == 0) {
-                        rver = this.processRules.queryProcessPolicy(proc2.processName);
+                ActivityManager.RunningAppProcessInfo proc = procMap.get(pid);
+                if (proc != null) {
+                    ProcessCleaner.ProcessResult cfg = this.processRules.classify(pkg, mode, proc);
+                    int level = cfg != null ? cfg.level : 0;
+                    if (level == 0) {
+                        level = this.processRules.queryProcessPolicy(proc.processName);
                     }
-                    // info.type is reassigned from lastSver on every pid. A type forced to 3 for
+                    // info.type is reassigned from mergedLevel on every pid. A type forced to 3 for
                     // one pid can be replaced when a later pid is merged.
-                    lastSver = mergeLevel(lastSver, rver);
-                    info.type = lastSver;
-                    boolean isSys3 = cfg != null && cfg.isSystem;
+                    mergedLevel = mergeLevel(mergedLevel, level);
+                    info.type = mergedLevel;
+                    boolean isSystem = cfg != null && cfg.isSystem;
                     boolean inSelected = false;
-                    boolean inActual = false;
-                    boolean forceCleanType = rver == 5;
-                    if (forceCleanType) {
+                    boolean inSystem = false;
+                    if (level == 5) {
                         info.type = 3;
                         info.status = 0;
-                    } else if (rver == 6) {
+                    } else if (level == 6) {
                         info.status = 0;
-                    } else if (rver == 7) {
+                    } else if (level == 7) {
                         info.status = 0;
-                    } else if (rver == 8 || rver == 9) {
+                    } else if (level == 8 || level == 9) {
                         // Levels 8 and 9 mark this pid for selective cleaning. Level 9 also sets
                         // previous, which later gives score 101.
                         if (selected == null) {
                             selected = new ArrayList<>();
                         }
                         if (selected != null) {
-                            if (rver == 9) {
+                            if (level == 9) {
                                 previous = 1;
                             }
-                            selected.add(proc2.pid);
+                            selected.add(proc.pid);
                             inSelected = true;
                             promote = true;
                         }
-                    } else if (rver == 0) {
+                    } else if (level == 0) {
                         // Level 0 on a system process gives score 101 and records the pid. Its
                         // size is then summed into systemSize.
-                        if (isSys3) {
+                        if (isSystem) {
                             info.score = 101;
-                            if (actual == null) {
-                                actual = new ArrayList<>();
+                            if (systemPids == null) {
+                                systemPids = new ArrayList<>();
                             }
-                            if (actual != null) {
-                                actual.add(proc2.pid);
-                                inActual = true;
+                            if (systemPids != null) {
+                                systemPids.add(proc.pid);
+                                inSystem = true;
                             }
                         }
-                    } else if (rver == 10 || rver == 11) {
-                        if (rver == 10) {
+                    } else if (level == 10 || level == 11) {
+                        if (level == 10) {
                             info.score = 104;
                         } else {
                             info.score = 103;
                         }
                     }
                     // Sizes are added only for pids found in procMap. Only selected and system
-                    // pids also add to result and systemSize.
-                    int p = countFor(pid, mode, pkg);
-                    if (p > 0) {
-                        info.sizeKb += p;
+                    // pids also add to selectedSize and systemSize.
+                    int sizeKb = countFor(pid, mode, pkg);
+                    if (sizeKb > 0) {
+                        info.sizeKb += sizeKb;
                         if (inSelected) {
-                            result += p;
+                            selectedSize += sizeKb;
                         }
-                        if (inActual) {
-                            systemSize += p;
+                        if (inSystem) {
+                            systemSize += sizeKb;
                         }
                     }
                 }
@@ -480,7 +478,7 @@ public class ProcessCleaner3 {
             if (selected.size() < info.uids.length) {
                 if (promote) {
                     info.pids = new int[selected.size()];
-                    info.pid = result;
+                    info.pid = selectedSize;
                     if (previous != 0) {
                         info.score = 101;
                     }
@@ -493,25 +491,25 @@ public class ProcessCleaner3 {
                 info.type = 0;
                 info.score = (previous != 0) ? 101 : 102;
             }
-        } else if (actual != null && info.type == 1) {
-            info.pids = new int[actual.size()];
+        } else if (systemPids != null && info.type == 1) {
+            info.pids = new int[systemPids.size()];
             info.pid = systemSize;
             info.score = 101;
-            int index2 = 0;
-            for (Iterator<Integer> it2 = actual.iterator(); it2.hasNext(); index2++) {
-                info.pids[index2] = it2.next();
+            int index = 0;
+            for (Iterator<Integer> it = systemPids.iterator(); it.hasNext(); index++) {
+                info.pids[index] = it.next();
             }
         }
-        info.toggleSelected();
+        info.updateSelected();
     }
 
     /**
      * A stored score of -1 means none and counts as 0. For halfScorePackage the score is halved,
      * so 900 becomes 450.
      */
-    private int getCount(int uid, String pkg) {
+    private int getCount(int pid, String pkg) {
         ScoreStore store = ScoreStore.getInstance(this.context);
-        int value = store.getScore(uid, pkg);
+        int value = store.getScore(pid, pkg);
         if (value == -1) {
             value = 0;
         }
@@ -524,8 +522,8 @@ public class ProcessCleaner3 {
     /**
      * mode is accepted but does not affect the count.
      */
-    private int countFor(int uid, int mode, String pkg) {
-        return getCount(uid, pkg);
+    private int countFor(int pid, int mode, String pkg) {
+        return getCount(pid, pkg);
     }
 
     /**
@@ -539,8 +537,8 @@ public class ProcessCleaner3 {
             AppPackageInfo info = iterator.next();
             if (pkg.equals(info.packageName)) {
                 if (info.uids != null) {
-                    for (int uid : info.uids) {
-                        if (uid == pid) {
+                    for (int listedPid : info.uids) {
+                        if (listedPid == pid) {
                             return true;
                         }
                     }
@@ -557,13 +555,13 @@ public class ProcessCleaner3 {
      * Android importance values of 300 or less cover the foreground, visible, perceptible and
      * service levels.
      */
-    private void markImportance(AppPackageInfo info, int oomScore) {
-        if (info != null && oomScore <= 300 && info.extras != null) {
+    private void markImportance(AppPackageInfo info, int importance) {
+        if (info != null && importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE && info.extras != null) {
             info.extras.putBoolean("importance", true);
         }
     }
 
-    private void runClear(ScanRequest request, ProgressListener listener) {
+    private void runClear(ClearRequest request, ProgressListener listener) {
         this.busy = true;
         listener.onStart();
         this.lastClearTime = SystemClock.elapsedRealtime();
@@ -617,15 +615,15 @@ public class ProcessCleaner3 {
      * processed counts every item taken, including skipped ones. onProgress is sent only for
      * killed packages. totalKb also includes whitelisted items that were not killed.
      */
-    private void clearQueue(ScanRequest scanRequest, ProgressListener cb) {
+    private void clearQueue(ClearRequest request, ProgressListener cb) {
         this.cancelled = false;
         int processed = 0;
         int totalKb = 0;
-        int total = scanRequest.pending.size();
+        int total = request.pending.size();
         refreshWhitelist();
-        String launcherPackage = null;
+        String basePackage = null;
         String secondLastPackage = null;
-        while (!scanRequest.pending.isEmpty()) {
+        while (!request.pending.isEmpty()) {
             try {
                 // Cancelling reports onDone(1) and drops the queue. runClear then still reports
                 // onDone(0).
@@ -633,11 +631,11 @@ public class ProcessCleaner3 {
                     if (cb != null) {
                         cb.onDone(1);
                     }
-                    scanRequest.pending.clear();
+                    request.pending.clear();
                     return;
                 }
                 processed++;
-                AppPackageInfo app = scanRequest.pending.take();
+                AppPackageInfo app = request.pending.take();
                 List<ActivityManager.RunningTaskInfo> stack = null;
                 try {
                     // Only the top two tasks are needed: the current one and, for scope 8, the one
@@ -650,20 +648,20 @@ public class ProcessCleaner3 {
                     String currentPackage = taskInfo.topActivity.getPackageName();
                     // Foreground packages are taken from the task stack on the first item only
                     if (processed == 1) {
-                        launcherPackage = taskInfo.baseActivity.getPackageName();
+                        basePackage = taskInfo.baseActivity.getPackageName();
                         // The base package of the top task is spared only when it differs from the
                         // top package.
-                        if (currentPackage.equals(launcherPackage)) {
-                            launcherPackage = null;
+                        if (currentPackage.equals(basePackage)) {
+                            basePackage = null;
                         }
-                        if (8 == scanRequest.scope && stack.size() > 1) {
+                        if (8 == request.scope && stack.size() > 1) {
                             secondLastPackage = stack.get(1).topActivity.getPackageName();
                         }
                     }
                     if (currentPackage.equals(app.packageName)) {
                         continue;
                     }
-                    if (launcherPackage != null && launcherPackage.equals(app.packageName)) {
+                    if (basePackage != null && basePackage.equals(app.packageName)) {
                         continue;
                     }
                     if (secondLastPackage != null && secondLastPackage.equals(app.packageName)) {
@@ -682,8 +680,8 @@ public class ProcessCleaner3 {
             }
         }
         // Integer division by 1024, so 3072 gives 3 and anything under 1024 gives 0.
-        scanRequest.totalKb = totalKb / 1024;
-        scanRequest.processedCount = processed;
+        request.totalKb = totalKb / 1024;
+        request.processedCount = processed;
     }
 
     /**
@@ -706,8 +704,8 @@ public class ProcessCleaner3 {
      * Scanning needs both the in-memory busy flag and the stored enabled flag to be false.
      */
     private boolean canScan() {
-        boolean busy = Prefs.getInstance(this.context).isEnabled();
-        return !this.busy && !busy;
+        boolean storedEnabled = Prefs.getInstance(this.context).isEnabled();
+        return !this.busy && !storedEnabled;
     }
 
     private void restoreState() {
@@ -790,7 +788,7 @@ public class ProcessCleaner3 {
             this.listener = listener;
         }
 
-        private final void notifyFinished() {
+        private final void notifyStart() {
             if (listener != null) {
                 if (handler != null) {
                     handler.post(new Runnable() {
@@ -825,8 +823,8 @@ public class ProcessCleaner3 {
          * them. extras must be non-null when a description exists.
          */
         private final void notifyItemReady(AppPackageInfo info) {
-            ProcessDescriptions c = ProcessDescriptions.getInstance(context);
-            ProcessDescriptions.Description description = c.getDescription(info.packageName);
+            ProcessDescriptions descriptions = ProcessDescriptions.getInstance(context);
+            ProcessDescriptions.Description description = descriptions.getDescription(info.packageName);
             if (description != null) {
                 info.extras.putString("majorDesc", description.getMajorDesc());
                 info.extras.putString("minorDesc", description.getMinorDesc());
@@ -863,15 +861,15 @@ public class ProcessCleaner3 {
     }
 
     public interface ProgressListener {
-        void onProgress(int i, int size, String pkg, int sizeKb);
+        void onProgress(int index, int total, String pkg, int sizeKb);
 
         void onStart();
 
-        void onDone(int step);
+        void onDone(int status);
     }
 
     public interface ResultListener {
-        void onProgress(int i, int size, String pkg);
+        void onProgress(int index, int total, String pkg);
 
         void onItem(AppPackageInfo info);
 
